@@ -1,0 +1,18 @@
+package app.ui;
+
+import android.os.Bundle;
+
+/**
+ * Steps run in this order: prepareWindow, layout, onLayoutReady, startSplashTask.
+ */
+public interface ActivityHooks {
+
+    int getLayoutId(Bundle savedInstanceState);
+
+    void onLayoutReady(Bundle savedInstanceState);
+
+    void prepareWindow(Bundle savedInstanceState);
+
+    void startSplashTask(Bundle savedInstanceState);
+
+}

@@ -1,0 +1,126 @@
+package mobi.ixtevan.touchtv;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.f;
+import android.support.v4.app.p;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import mobi.ixtevan.touchtv.activity.BaseActivity;
+import mobi.ixtevan.touchtv.fragment.CategoriesFragment;
+import mobi.ixtevan.touchtv.fragment.MovieListFragment;
+import mobi.ixtevan.touchtv.fragment.PagedMovieListFragment;
+
+/**
+ * Two-tab catalog screen. The pager and the buttons in tabButtons share indices 0 and 1.
+ */
+public class NewVod extends BaseActivity {
+
+	int			selectedTab;
+	View[]		tabButtons;
+	ViewPager	pager;
+	p			pagerAdapter;
+
+	/**
+	 * selectTab clears the previous button before setting the new one, so exactly one stays
+	 * highlighted. pos must be 0 or 1.
+	 */
+	private void selectTab(int pos) {
+		tabButtons[selectedTab].setSelected(false);
+		tabButtons[pos].setSelected(true);
+		selectedTab = pos;
+	}
+
+	@Override
+	public void bindViews(Bundle savedInstanceState) {
+		findViewById(R.id.buttonsearch).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent i = new Intent(NewVod.this, SearchActivity.class);
+				startActivity(i);
+			}
+		});
+		tabButtons = new View[2];
+		tabButtons[0] = findViewById(R.id.buttonfeatured);
+		tabButtons[0].setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Tab taps only move the pager. Highlighting is left to selectTab.
+				pager.setCurrentItem(0);
+			}
+		});
+		tabButtons[1] = findViewById(R.id.buttoncategories);
+		tabButtons[1].setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				pager.setCurrentItem(1);
+			}
+		});
+		pager = ((ViewPager) findViewById(R.id.pager));
+		pager.setOnPageChangeListener(new ViewPager.j() {
+			@Override
+			public void c(int arg0) {
+				selectTab(arg0);
+			}
+
+			@Override
+			public void a(int arg0, float arg1, int arg2) {
+			}
+
+			@Override
+			public void b(int arg0) {
+			}
+		});
+		pagerAdapter = new p(k()) {
+			@Override
+			public int c() {
+				// This count must match tabButtons.length. A larger count would index past the
+				// array in selectTab.
+				return 2;
+			}
+
+			@Override
+			public f m(int arg0) {
+				if (arg0 == 0)
+					return PagedMovieListFragment.newBrowse();
+				else if (arg0 == 1)
+					return CategoriesFragment.newInstance();
+				else
+					return MovieListFragment.newInstance();
+			}
+		};
+		pager.setAdapter(pagerAdapter);
+		// selectTab is also called directly, so the highlight is set even when the pager reports
+		// no change.
+		pager.setCurrentItem(selectedTab);
+		selectTab(selectedTab);
+	}
+
+	@Override
+	public void initialize(Bundle savedInstanceState) {
+		super.initialize(savedInstanceState);
+		// A fresh start opens the first tab. A recreation restores the tab saved under "selected".
+		if (savedInstanceState == null)
+			selectedTab = 0;
+		else
+			selectedTab = savedInstanceState.getInt("selected");
+	}
+
+	@Override
+	public void onReady(Bundle savedInstanceState) {
+		super.onReady(savedInstanceState);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		// The key must match the one read in initialize.
+		outState.putInt("selected", selectedTab);
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
+	public int getLayoutId(Bundle savedInstanceState) {
+		return R.layout.activity_vod;
+	}
+}
