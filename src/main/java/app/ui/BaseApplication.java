@@ -172,4 +172,8 @@ public class BaseApplication extends Application implements Settings {
 
     }
 
+    public void shutdown() {
+
+    }
+
 }

@@ -18,8 +18,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 
-import lib.core.app.BaseApplication;
-import lib.core.app.font.FontProvider;
+import mobi.ixtevan.touchtv.api.ApiRequest;
+
+import app.log.Logger;
+import app.ui.BaseApplication;
+import app.ui.font.FontProvider;
+
+import com.google.android.gcm.GCMRegistrar;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.client.HttpClient;
@@ -115,10 +120,18 @@ public class App extends BaseApplication {
 
 			config.r(imageOptionsConfig.o());
 			// This extra configuration step runs only in debug builds.
-			if (isDebug())
+			if (isEnabled())
 				config.v();
 			e.f().g(config.q());
 		}
+	}
+
+	@Override
+	public void onAppReady() {
+		super.onAppReady();
+		Logger.init(this);
+		ApiRequest.init(this);
+		GCMRegistrar.register(this);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.shush.util.ui.ImageViewLoading;
 
-import lib.core.net.HttpRequest;
+import lib.core.http.HttpRequest;
 import mobi.ixtevan.touchtv.activity.BaseActivity;
 import mobi.ixtevan.touchtv.api.ApiRequest;
 import mobi.ixtevan.touchtv.model.Media;
@@ -75,12 +75,12 @@ public class Details extends BaseActivity {
 		} else {
 			LinearLayout llrelated = (LinearLayout)findViewById(R.id.llrelated);
 			for (int i = 0; i < related.length; i++) {
-				View v = inflateLayout(R.layout.layout_related);
+				View v = inflateWithFont(R.layout.layout_related);
 				// The tag holds the item's index in related, so the shared click handler can find
 				// the item when a row is tapped.
 				v.setTag(i);
 				ImageView i_movie = (ImageView)v.findViewById(R.id.image);
-				i_movie.setImageBitmap(related[i].getImage());
+				i_movie.setImageBitmap(related[i].getImageBitmap());
 				TextView t_title = (TextView)v.findViewById(R.id.texttitle);
 				t_title.setText(related[i].getTitle());
 				llrelated.addView(v);
@@ -112,16 +112,16 @@ public class Details extends BaseActivity {
 	@Override
 	public void bindViews(Bundle savedInstanceState) {
 		ImageViewLoading i_movie = (ImageViewLoading)findViewById(R.id.image);
-		i_movie.setImageBitmap(movie.getImage());
+		i_movie.setImageBitmap(movie.getImageBitmap());
 
 		TextView t_title = (TextView)findViewById(R.id.texttitlemovie);
 		TextViewUtils.setTextOrHide(t_title, movie.getTitle());
 
 		TextView t_director = (TextView)findViewById(R.id.textdirector);
-		TextViewUtils.setTextOrHide(t_director, movie.getDirector());
+		TextViewUtils.setTextOrHide(t_director, movie.getDirectors());
 
 		TextView t_stars = (TextView)findViewById(R.id.textstars);
-		TextViewUtils.setTextOrHide(t_stars, movie.getStars());
+		TextViewUtils.setTextOrHide(t_stars, movie.getActors());
 
 		TextView t_duration = (TextView)findViewById(R.id.textduration);
 		// The duration view may be absent from this layout, so it is set only when found. A

@@ -77,7 +77,7 @@ public class Login extends BaseActivity {
 	 */
 	public void onLogin(View view) {
 		ApiRequest request = ApiRequest.createLoginRequest(context, usernameField.getText().toString(), passwordField.getText().toString());
-		request.execute(new BaseActivity.DefaultCallback(false) {
+		request.setCallback(new BaseActivity.DefaultCallback(false) {
 			@Override
 			public void deliverResult(Object response) {
 				// The token is saved before Landing starts. Finishing takes Login off the back
@@ -91,7 +91,7 @@ public class Login extends BaseActivity {
 				finish();
 			}
 		});
-		request.start();
+		request.execute();
 	}
 
 	public void onRegister(View view) {

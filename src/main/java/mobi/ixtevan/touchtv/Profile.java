@@ -119,7 +119,7 @@ public class Profile extends BaseActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				ApiRequest request = ApiRequest.createLogoutRequest(context);
-				request.execute(new BaseActivity.DefaultCallback(false) {
+				request.setCallback(new BaseActivity.DefaultCallback(false) {
 					@Override
 					public void deliverResult(Object response) {
 						super.deliverResult(response);
@@ -130,7 +130,7 @@ public class Profile extends BaseActivity {
 						finish();
 					}
 				});
-				request.start();
+				request.execute();
 			}
 		});
 		AlertDialog dialog = alert.create();

@@ -42,7 +42,7 @@ public class Series extends Details implements PagedMovieListFragment.MovieSourc
 				// Spacing goes between tabs only; the last tab gets no right margin.
 				if (i != seasons.length - 1)
 					params.rightMargin = getResources().getDimensionPixelOffset(R.dimen.padding_medium);
-				TextView textView = (TextView) inflate(R.layout.layout_tab);
+				TextView textView = (TextView) inflateWithFont(R.layout.layout_tab);
 				textView.setText(seasons[i].getTitle());
 				// The tag holds the season index that the click handler reads back.
 				textView.setTag(i);
@@ -114,7 +114,7 @@ public class Series extends Details implements PagedMovieListFragment.MovieSourc
 		// Progress uses the layout's own spinner through the two overrides below.
 		if (seasons == null) {
 			ApiRequest request = ApiRequest.createParentStreamsRequest(context, movie.getId());
-			request.execute(new BaseActivity.DefaultCallback(true) {
+			request.setCallback(new BaseActivity.DefaultCallback(true) {
 				@Override
 				public void deliverResult(Object response) {
 					super.deliverResult(response);
@@ -133,7 +133,7 @@ public class Series extends Details implements PagedMovieListFragment.MovieSourc
 					findViewById(R.id.progress).setVisibility(View.GONE);
 				}
 			});
-			request.start();
+			request.execute();
 		} else {
 			buildTabs();
 		}

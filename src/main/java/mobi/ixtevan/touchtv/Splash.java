@@ -2,7 +2,7 @@ package mobi.ixtevan.touchtv;
 
 import android.os.Bundle;
 
-import lib.core.activity.SplashActivity;
+import app.prefs.SplashActivity;
 
 /**
  * Splash screen. It routes to Landing or Login after a fixed delay.
@@ -10,11 +10,11 @@ import lib.core.activity.SplashActivity;
 public class Splash extends SplashActivity {
 
 	@Override
-	public void onSplashFinished() {
+	public void preload() {
 	}
 
 	@Override
-	public long getSplashDelay() {
+	public long getDelayMillis() {
 		// Delay in milliseconds, so 3 seconds.
 		return 3000;
 	}
@@ -25,12 +25,12 @@ public class Splash extends SplashActivity {
 	}
 
 	@Override
-	public boolean isActionBarHidden() {
+	public boolean canSkip() {
 		return true;
 	}
 
 	@Override
-	public Class<?> getNextActivity() {
+	public Class<?> getTargetClass() {
 		// A stored non-empty token skips the login screen.
 		UserProfile profile = UserProfile.getInstance(context);
 		if (profile.isLoggedIn())

@@ -57,6 +57,7 @@ public class Subscribe extends BaseActivity {
 	@Override
 	public void onReady(Bundle savedInstanceState) {
 		super.onReady(savedInstanceState);
+		updateChoice();
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import mobi.ixtevan.touchtv.activity.BaseActivity;
-import lib.core.util.log.Logger;
+import app.log.Logger;
 
 /**
  * Full-screen player for the intent's data URI. Extra "live" turns off saving the position.
@@ -85,7 +85,7 @@ public class VideoActivity extends BaseActivity {
 						@Override
 						public boolean onInfo(MediaPlayer mp, int what, int extra) {
 							if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-								Logger.info("onInfo: Position=" + String.valueOf((int) resumePosition));
+								Logger.logDefault("onInfo: Position=" + String.valueOf((int) resumePosition));
 								// The position is in milliseconds. The int cast holds up to about
 								// 24.8 days, which is 2^31 ms.
 								videoView.seekTo((int)resumePosition);
@@ -99,7 +99,7 @@ public class VideoActivity extends BaseActivity {
 					new Handler().post(new Runnable() {
 						@Override
 						public void run() {
-							Logger.info("onPrepared: Position=" + resumePosition);
+							Logger.logDefault("onPrepared: Position=" + resumePosition);
 							videoView.seekTo((int)resumePosition);
 						}
 					});
@@ -141,7 +141,7 @@ public class VideoActivity extends BaseActivity {
 		// without a seek.
 		if (videoView != null && !firstResume && !isLive) {
 			resumePosition = videoView.getCurrentPosition();
-			Logger.info("onPause: Position=" + resumePosition);
+			Logger.logDefault("onPause: Position=" + resumePosition);
 			videoView.pause();
 		}
 		super.onPause();
@@ -152,7 +152,7 @@ public class VideoActivity extends BaseActivity {
 		super.onResume();
 		// The first resume is skipped because bindViews already started playback.
 		if (videoView != null && !firstResume && !isLive) {
-			Logger.info("onResume: Position=" + resumePosition);
+			Logger.logDefault("onResume: Position=" + resumePosition);
 			videoView.start();
 		}
 		if (firstResume)

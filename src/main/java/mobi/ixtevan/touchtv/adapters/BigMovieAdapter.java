@@ -10,8 +10,8 @@ import com.shush.util.ui.ImageViewLoading;
 
 import java.util.HashMap;
 
-import common.ui.base.ThemedContext;
-import common.ui.base.theme.ThemeApplier;
+import app.ui.BaseActivity;
+import app.ui.font.FontApplier;
 import mobi.ixtevan.touchtv.R;
 import mobi.ixtevan.touchtv.TextViewUtils;
 import mobi.ixtevan.touchtv.model.Media;
@@ -22,7 +22,7 @@ import mobi.ixtevan.touchtv.model.Media;
  */
 public class BigMovieAdapter extends MovieAdapter {
 
-	public BigMovieAdapter(ThemedContext context, Media[] items, HashMap<Integer, Boolean> exists, OnItemActionListener listener, LoadMoreCallback loadMoreCallback) {
+	public BigMovieAdapter(BaseActivity context, Media[] items, HashMap<Integer, Boolean> exists, OnItemActionListener listener, LoadMoreCallback loadMoreCallback) {
 		super(context, items, exists, listener, loadMoreCallback);
 	
 	}
@@ -57,7 +57,7 @@ public class BigMovieAdapter extends MovieAdapter {
 				vp.addView(inflater.inflate(R.layout.button_watch, null), params);
 			}
 
-			ThemeApplier.applyTo(v, theme);
+			FontApplier.apply(v, theme);
 
 			BigViewHolder holder = new BigViewHolder();
 			holder.title = (TextView) v.findViewById(R.id.texttitle);

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.shush.util.ui.ImageViewLoading;
 
-import common.ui.base.ThemedContext;
-import common.ui.base.theme.ThemeApplier;
-import common.ui.base.theme.ViewTheme;
+import app.ui.BaseActivity;
+import app.ui.font.FontApplier;
+import app.ui.font.FontProvider;
 import mobi.ixtevan.touchtv.R;
 import mobi.ixtevan.touchtv.api.ApiRequest;
 import mobi.ixtevan.touchtv.model.Channel;
@@ -22,12 +22,12 @@ import mobi.ixtevan.touchtv.model.Channel;
  */
 public class LiveChannelAdapter extends ArrayAdapter<Channel> {
 	private LayoutInflater inflater;
-	private ViewTheme theme;
+	private FontProvider theme;
 	private boolean showPlayButton;
 
-	public LiveChannelAdapter(ThemedContext context, Channel[] items, boolean showPlayButton) {
+	public LiveChannelAdapter(BaseActivity context, Channel[] items, boolean showPlayButton) {
 		super(context, R.layout.layout_livechannel, 0, items);
-		theme = context.getViewTheme();
+		theme = context.getFontProvider();
 		inflater = LayoutInflater.from(context);
 		this.showPlayButton = showPlayButton;
 	}
@@ -48,7 +48,7 @@ public class LiveChannelAdapter extends ArrayAdapter<Channel> {
 			LayoutInflater inflate = inflater;
 			v = inflate.inflate(R.layout.layout_livechannel, null);
 			// The theme is applied only once, when a row is inflated. Recycled rows keep it.
-			ThemeApplier.applyTo(v, theme);
+			FontApplier.apply(v, theme);
 
 			ViewHolder holder = new ViewHolder();
 			holder.image = (ImageViewLoading) v.findViewById(R.id.image);

@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import common.ui.base.ThemedContext;
-import common.ui.base.theme.ThemeApplier;
-import common.ui.base.theme.ViewTheme;
+import app.ui.BaseActivity;
+import app.ui.font.FontApplier;
+import app.ui.font.FontProvider;
 import mobi.ixtevan.touchtv.R;
 import mobi.ixtevan.touchtv.TextViewUtils;
 import mobi.ixtevan.touchtv.model.Media;
@@ -25,12 +25,12 @@ import mobi.ixtevan.touchtv.model.Media;
 public class MovieAdapter extends ArrayAdapter<Media> {
 	private List<Media> items;
 	protected LayoutInflater inflater;
-	protected ViewTheme theme;
+	protected FontProvider theme;
 	private String runtimeFormat;
 
 	protected OnItemActionListener listener;
 	protected LoadMoreCallback loadMoreCallback = null;
-	protected ThemedContext context;
+	protected BaseActivity context;
 
 	public interface OnItemActionListener {
 		public void onItemClick2(int position);
@@ -48,11 +48,11 @@ public class MovieAdapter extends ArrayAdapter<Media> {
 	 * A null loadMoreCallback is replaced by a no-op that never reports more items, so no later
 	 * call has to null-check it.
 	 */
-	public MovieAdapter(ThemedContext context, Media[] items, HashMap<Integer, Boolean> exists, OnItemActionListener listener, LoadMoreCallback loadMoreCallback) {
+	public MovieAdapter(BaseActivity context, Media[] items, HashMap<Integer, Boolean> exists, OnItemActionListener listener, LoadMoreCallback loadMoreCallback) {
 		super(context, R.layout.layout_movie);
 		this.items = new ArrayList<Media>();
 		addItems(items);
-		theme = context.getViewTheme();
+		theme = context.getFontProvider();
 		inflater = LayoutInflater.from(context);
 		this.listener = listener;
 
@@ -180,7 +180,7 @@ public class MovieAdapter extends ArrayAdapter<Media> {
 				vp.addView(inflater.inflate(R.layout.button_watch_pink, null), params);
 			}
 
-			ThemeApplier.applyTo(v, theme);
+			FontApplier.apply(v, theme);
 
 			MovieViewHolder holder = new MovieViewHolder();
 			holder.title = (TextView) v.findViewById(R.id.texttitle);

@@ -1,14 +1,13 @@
 package mobi.ixtevan.touchtv.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.support.v4.app.f;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.shush.util.ui.ImageViewLoading;
 
-import core.ui.base.InflaterActivity;
 import mobi.ixtevan.touchtv.AspectImageView;
 import mobi.ixtevan.touchtv.CategoryActivity;
 import mobi.ixtevan.touchtv.R;
@@ -26,7 +25,7 @@ public class CategoriesFragment extends PlainActivity {
     View selectedView;
 
 
-    public static Fragment newInstance() {
+    public static f newInstance() {
         return new CategoriesFragment();
     }
 
@@ -51,7 +50,7 @@ public class CategoriesFragment extends PlainActivity {
                 categories = ((ServicesResponse)result).getServices();
                 for(int i = 0; i < categories.length; ++i){
                     final Category category = categories[i];
-                    View view = ((InflaterActivity)getActivity()).inflateLayout(R.layout.item_category);
+                    View view = ((BaseActivity)getActivity()).inflateWithFont(R.layout.item_category);
                     final LinearLayout llsubs = (LinearLayout)view.findViewById(R.id.llsubs);
                     final View clickView = view.findViewById(R.id.view);
                     // Each header carries its own sub-list as its tag, so the same listener logic
@@ -91,7 +90,7 @@ public class CategoriesFragment extends PlainActivity {
                     // gets an empty sub-list.
                     for(int j = 0; j < category.getSubCategories().length; ++j){
                         final Category subcategory = category.getSubCategories()[j];
-                        View subview = ((InflaterActivity)getActivity()).inflateLayout(R.layout.item_sub);
+                        View subview = ((BaseActivity)getActivity()).inflateWithFont(R.layout.item_sub);
                         // The subcategory is stored as the row's tag and read back when the row is
                         // clicked.
                         subview.setTag(subcategory);

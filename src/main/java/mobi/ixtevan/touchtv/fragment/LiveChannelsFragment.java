@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import core.ui.base.InflaterActivity;
 import mobi.ixtevan.touchtv.R;
 import mobi.ixtevan.touchtv.activity.BaseActivity;
 import mobi.ixtevan.touchtv.activity.PlainActivity;
@@ -24,7 +23,7 @@ public class LiveChannelsFragment extends PlainActivity implements AdapterView.O
      * Builds a new adapter on every call, capturing the current channels and editMode.
      */
     private void setupAdapter() {
-        channelAdapter = new LiveChannelAdapter((InflaterActivity) getActivity(), channels,editMode);
+        channelAdapter = new LiveChannelAdapter((BaseActivity) getActivity(), channels,editMode);
         channelList.setAdapter(channelAdapter);
     }
 

@@ -1,7 +1,7 @@
 package mobi.ixtevan.touchtv.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.support.v4.app.f;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -16,7 +16,7 @@ import mobi.ixtevan.touchtv.activity.BaseActivity;
 import mobi.ixtevan.touchtv.activity.BaseActivity.RequestCallback;
 import mobi.ixtevan.touchtv.activity.PlainActivity;
 import mobi.ixtevan.touchtv.model.Media;
-import mobi.ixtevan.touchtv.response.PurchasesResponse;
+import mobi.ixtevan.touchtv.response.OffersResponse;
 
 /**
  * Lists the user's purchased series. They are fetched once and kept in UserProfile, which
@@ -35,14 +35,14 @@ public class MovieListFragment extends PlainActivity implements AdapterView.OnIt
 		list.setAdapter(adapter);
 	}
 
-	public static Fragment newInstance() {
+	public static f newInstance() {
 		MovieListFragment inst = new MovieListFragment();
 		return inst;
 	}
 
 	@Override
 	public void onViewCreated(Bundle savedState) {
-		list = (ListView) findViewById(R.id.list);
+		list = (ListView) findView(R.id.list);
 		// After a completed load the series are already cached in UserProfile, so a recreated
 		// fragment rebuilds the list without a new request.
 		if (adapter != null || (savedState != null && savedState.getBoolean(DONE))) {
@@ -53,7 +53,7 @@ public class MovieListFragment extends PlainActivity implements AdapterView.OnIt
 				@Override
 				public void deliverResult(Object response) {
 					super.deliverResult(response);
-					final PurchasesResponse r = (PurchasesResponse) response;
+					final OffersResponse r = (OffersResponse) response;
 					// Stored before setupList, because setupList reads the series back from
 					// UserProfile.
 					UserProfile.getInstance(context).setSeries(r.getOffers());

@@ -2,7 +2,7 @@ package mobi.ixtevan.touchtv.fragment;
 
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.Fragment;
+import android.support.v4.app.f;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import lib.core.http.Callback;
 import lib.core.http.HttpRequest;
-import lib.core.ui.CoreActivity;
 import mobi.ixtevan.touchtv.R;
 import mobi.ixtevan.touchtv.UserProfile;
 import mobi.ixtevan.touchtv.adapters.BigMovieAdapter;
@@ -22,7 +21,7 @@ import mobi.ixtevan.touchtv.activity.BaseActivity;
 import mobi.ixtevan.touchtv.activity.BaseActivity.RequestCallback;
 import mobi.ixtevan.touchtv.activity.PlainActivity;
 import mobi.ixtevan.touchtv.model.Media;
-import mobi.ixtevan.touchtv.response.BaseResponse;
+import mobi.ixtevan.touchtv.response.BaseResponseHandler;
 import mobi.ixtevan.touchtv.response.ProductsResponse;
 
 import org.apache.http.client.ResponseHandler;
@@ -91,7 +90,7 @@ public class PagedMovieListFragment extends PlainActivity implements MovieAdapte
 					// not a success.
 					PagingLoader.this.request = null;
 					ProductsResponse productsResponse=(ProductsResponse)response;
-					if (((BaseResponse) productsResponse).isSuccess()) {
+					if (((BaseResponseHandler) productsResponse).isSuccess()) {
 						// page advances only on success, so an unsuccessful response leads to the
 						// same page being requested again.
 						page++;
@@ -146,13 +145,13 @@ public class PagedMovieListFragment extends PlainActivity implements MovieAdapte
 		// Season and subscribed lists use the compact adapter and are stretched to their full
 		// content height.
 		if (mode==MODE_SUBSCRIBED || mode==MODE_SEASON) {
-			adapter=new MovieAdapter((CoreActivity) context, movieSource.getMovies(), UserProfile.getInstance(context).getFlags(),this,getPager());
+			adapter=new MovieAdapter((BaseActivity) context, movieSource.getMovies(), UserProfile.getInstance(context).getFlags(),this,getPager());
 			// Must follow the adapter assignment, because setListHeightToContent measures rows
 			// through this.adapter, not through the list.
 			setListHeightToContent(list);
 		}
 		else
-			adapter=new BigMovieAdapter((CoreActivity) context, movieSource.getMovies(), UserProfile.getInstance(context).getFlags(),this,getPager());
+			adapter=new BigMovieAdapter((BaseActivity) context, movieSource.getMovies(), UserProfile.getInstance(context).getFlags(),this,getPager());
 			
 		list.setAdapter(adapter);
 	}
@@ -161,7 +160,7 @@ public class PagedMovieListFragment extends PlainActivity implements MovieAdapte
 	 * The factories keep the mode and its parameter in the arguments, where onInit and
 	 * createRequest read them.
 	 */
-	public static Fragment newCategory(int category) {
+	public static f newCategory(int category) {
 		PagedMovieListFragment inst = new PagedMovieListFragment();
 		Bundle args = new Bundle();
 		args.putInt(PARAM_MODE, MODE_CATEGORY);
@@ -170,7 +169,7 @@ public class PagedMovieListFragment extends PlainActivity implements MovieAdapte
 		return inst;
 	}
 
-	public static Fragment newBrowse() {
+	public static f newBrowse() {
 		PagedMovieListFragment inst = new PagedMovieListFragment();
 		Bundle args = new Bundle();
 		args.putInt(PARAM_MODE, MODE_FEATURED);
@@ -178,7 +177,7 @@ public class PagedMovieListFragment extends PlainActivity implements MovieAdapte
 		return inst;
 	}
 
-	public static Fragment newSubscribed() {
+	public static f newSubscribed() {
 		PagedMovieListFragment inst = new PagedMovieListFragment();
 		Bundle args = new Bundle();
 		args.putInt(PARAM_MODE, MODE_SUBSCRIBED);
@@ -186,7 +185,7 @@ public class PagedMovieListFragment extends PlainActivity implements MovieAdapte
 		return inst;
 	}
 
-	public static Fragment newSearch(String query) {
+	public static f newSearch(String query) {
 		PagedMovieListFragment inst = new PagedMovieListFragment();
 		Bundle args = new Bundle();
 		args.putInt(PARAM_MODE, MODE_SEARCH);
@@ -195,7 +194,7 @@ public class PagedMovieListFragment extends PlainActivity implements MovieAdapte
 		return inst;
 	}
 
-	public static Fragment newSeason(Media season) {
+	public static f newSeason(Media season) {
 		PagedMovieListFragment inst = new PagedMovieListFragment();
 		Bundle args = new Bundle();
 		args.putInt(PARAM_MODE, MODE_SEASON);
@@ -290,8 +289,8 @@ public class PagedMovieListFragment extends PlainActivity implements MovieAdapte
 
 	@Override
 	public void onViewCreated(Bundle savedState) {
-		list = (ListView) findViewById(R.id.list);
-		progress = findViewById(R.id.progress);
+		list = (ListView) findView(R.id.list);
+		progress = findView(R.id.progress);
 		loadMovies(savedState);
 	}
 

@@ -39,10 +39,10 @@ public class ProfileFragment extends PlainActivity {
 		} else {
 			// The retry listener is only needed when no subscription exists yet. It hides the
 			// error views and requests again.
-			findViewById(R.id.buttonretry).setOnClickListener(new View.OnClickListener() {
+			findView(R.id.buttonretry).setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(View view) {
-					findViewById(R.id.buttonretry).setVisibility(View.GONE);
-					findViewById(R.id.texterror).setVisibility(View.GONE);
+					findView(R.id.buttonretry).setVisibility(View.GONE);
+					findView(R.id.texterror).setVisibility(View.GONE);
 					loadSubscription();
 				}				
 			});
@@ -54,10 +54,10 @@ public class ProfileFragment extends PlainActivity {
 		// Measured while showing the unlimited and allowed texts, and the result is applied to
 		// both the 3G and Wi-Fi boxes so the two match.
 		if (wifiWidth==-1 || wifiHeight==-1) {
-			LinearLayout wifiLayout=(LinearLayout)findViewById(R.id.llwifi);
+			LinearLayout wifiLayout=(LinearLayout)findView(R.id.llwifi);
 			
-			TextView time = (TextView) findViewById(R.id.textwifitime);
-			TextView unit = (TextView) findViewById(R.id.textwifiunit);
+			TextView time = (TextView) findView(R.id.textwifitime);
+			TextView unit = (TextView) findView(R.id.textwifiunit);
 
 			String unlimited = getString(R.string.unlimited);
 			String allowed = getString(R.string.allowed);
@@ -84,18 +84,18 @@ public class ProfileFragment extends PlainActivity {
 	private void alignWifiAndThreeG(){
 
 		
-		final RelativeLayout rlroot=(RelativeLayout)findViewById(R.id.rlroot);
+		final RelativeLayout rlroot=(RelativeLayout)findView(R.id.rlroot);
 
 		ViewTreeObserver vto = rlroot.getViewTreeObserver();
 		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@SuppressWarnings("deprecation")
 			public void onGlobalLayout() {
-				RelativeLayout rlroot=(RelativeLayout)findViewById(R.id.rlroot);
+				RelativeLayout rlroot=(RelativeLayout)findView(R.id.rlroot);
 				
 				int rltotalwidth = rlroot.getWidth();
 				int rltotalheight = rlroot.getHeight();
 						
-				LinearLayout llcredits=(LinearLayout)findViewById(R.id.llcredits);
+				LinearLayout llcredits=(LinearLayout)findView(R.id.llcredits);
 
 				// Height left for the cards is the root height minus the visible credits and
 				// expiry rows. For example, root 800 with a 100px expiry row gives 350 per card at
@@ -103,50 +103,50 @@ public class ProfileFragment extends PlainActivity {
 				if (llcredits.getVisibility() == View.VISIBLE)
 					rltotalheight = rltotalheight - llcredits.getHeight();			
 				
-				LinearLayout llexpiry=(LinearLayout)findViewById(R.id.llexpiry);
+				LinearLayout llexpiry=(LinearLayout)findView(R.id.llexpiry);
 
 				if (llexpiry.getVisibility() == View.VISIBLE)
 					rltotalheight = rltotalheight - llexpiry.getHeight();
 				
-				RelativeLayout rl3g=(RelativeLayout)findViewById(R.id.rl3g);
+				RelativeLayout rl3g=(RelativeLayout)findView(R.id.rl3g);
 				
-				RelativeLayout rlwifi=(RelativeLayout)findViewById(R.id.rlwifi);				
+				RelativeLayout rlwifi=(RelativeLayout)findView(R.id.rlwifi);				
 				
 				// 3G
 				// ImageView
-				int imageViewWidth=((ImageView)findViewById(R.id.image3g)).getWidth();
-				int imageViewHeight=((ImageView)findViewById(R.id.image3g)).getHeight();
+				int imageViewWidth=((ImageView)findView(R.id.image3g)).getWidth();
+				int imageViewHeight=((ImageView)findView(R.id.image3g)).getHeight();
 				
 				// LinearLayout
-				int linearWidth=((LinearLayout)findViewById(R.id.ll3g)).getWidth();
-				int linearHeight=((LinearLayout)findViewById(R.id.ll3g)).getHeight();
+				int linearWidth=((LinearLayout)findView(R.id.ll3g)).getWidth();
+				int linearHeight=((LinearLayout)findView(R.id.ll3g)).getHeight();
 				
 				// Separator
-				int separatorWidth=((ImageView)findViewById(R.id.separator_g3)).getWidth();
-				int separatorHeight=((ImageView)findViewById(R.id.separator_g3)).getHeight();
+				int separatorWidth=((ImageView)findView(R.id.separator_g3)).getWidth();
+				int separatorHeight=((ImageView)findView(R.id.separator_g3)).getHeight();
 
 				// One sixth of the width left over after image, separator and box becomes both the
 				// image's right margin and the box's left margin. For example, (720 - 2 - 300 -
 				// 118) / 6 = 50.
 				int marginHorizontal=(rltotalwidth-separatorWidth-linearWidth-imageViewWidth)/6; 
-				((RelativeLayout.LayoutParams)(((ImageView)findViewById(R.id.image3g)).getLayoutParams())).rightMargin=marginHorizontal;
-				((RelativeLayout.LayoutParams)(((LinearLayout)findViewById(R.id.ll3g)).getLayoutParams())).leftMargin=marginHorizontal;
+				((RelativeLayout.LayoutParams)(((ImageView)findView(R.id.image3g)).getLayoutParams())).rightMargin=marginHorizontal;
+				((RelativeLayout.LayoutParams)(((LinearLayout)findView(R.id.ll3g)).getLayoutParams())).leftMargin=marginHorizontal;
 				
 				// Wifi				
-				imageViewWidth=((ImageView)findViewById(R.id.imagewifi)).getWidth();
-				imageViewHeight=((ImageView)findViewById(R.id.imagewifi)).getHeight();
+				imageViewWidth=((ImageView)findView(R.id.imagewifi)).getWidth();
+				imageViewHeight=((ImageView)findView(R.id.imagewifi)).getHeight();
 				
 				// LinearLayout
-				linearWidth=((LinearLayout)findViewById(R.id.llwifi)).getWidth();
-				linearHeight=((LinearLayout)findViewById(R.id.llwifi)).getHeight();
+				linearWidth=((LinearLayout)findView(R.id.llwifi)).getWidth();
+				linearHeight=((LinearLayout)findView(R.id.llwifi)).getHeight();
 				
 				// Separator
-				separatorWidth=((ImageView)findViewById(R.id.separator_wifi)).getWidth();
-				separatorHeight=((ImageView)findViewById(R.id.separator_wifi)).getHeight();
+				separatorWidth=((ImageView)findView(R.id.separator_wifi)).getWidth();
+				separatorHeight=((ImageView)findView(R.id.separator_wifi)).getHeight();
 
 				marginHorizontal=(rltotalwidth-separatorWidth-linearWidth-imageViewWidth)/6; 
-				((RelativeLayout.LayoutParams)(((ImageView)findViewById(R.id.imagewifi)).getLayoutParams())).rightMargin=marginHorizontal;
-				((RelativeLayout.LayoutParams)(((LinearLayout)findViewById(R.id.llwifi)).getLayoutParams())).leftMargin=marginHorizontal;
+				((RelativeLayout.LayoutParams)(((ImageView)findView(R.id.imagewifi)).getLayoutParams())).rightMargin=marginHorizontal;
+				((RelativeLayout.LayoutParams)(((LinearLayout)findView(R.id.llwifi)).getLayoutParams())).leftMargin=marginHorizontal;
 				
 				int widthHeight=(rltotalheight/2);
 				rl3g.getLayoutParams().height=widthHeight;
@@ -171,13 +171,13 @@ public class ProfileFragment extends PlainActivity {
 	}
 	
 	private void bind3gCard() {
-		RelativeLayout rl3g=(RelativeLayout)findViewById(R.id.rl3g);
-		ImageView separator_imgContatto=(ImageView)findViewById(R.id.separator_g3); 
-		ImageView image3g=(ImageView)findViewById(R.id.image3g);
-		LinearLayout ll3g=(LinearLayout)findViewById(R.id.ll3g);
+		RelativeLayout rl3g=(RelativeLayout)findView(R.id.rl3g);
+		ImageView separator_imgContatto=(ImageView)findView(R.id.separator_g3); 
+		ImageView image3g=(ImageView)findView(R.id.image3g);
+		LinearLayout ll3g=(LinearLayout)findView(R.id.ll3g);
 		
-		TextView time = (TextView) findViewById(R.id.text3gtime);
-		TextView unit = (TextView) findViewById(R.id.text3gunit);
+		TextView time = (TextView) findView(R.id.text3gtime);
+		TextView unit = (TextView) findView(R.id.text3gunit);
 		
 		ll3g.getLayoutParams().width=wifiWidth;
 		ll3g.getLayoutParams().height=wifiHeight;
@@ -250,9 +250,9 @@ public class ProfileFragment extends PlainActivity {
 
 	@SuppressWarnings("unused")
 	private void bindCredits() {
-		LinearLayout llcredits=(LinearLayout)findViewById(R.id.llcredits);
-		TextView credits=(TextView)findViewById(R.id.textcredits);
-		TextView amount=(TextView)findViewById(R.id.textcredittext);
+		LinearLayout llcredits=(LinearLayout)findView(R.id.llcredits);
+		TextView credits=(TextView)findView(R.id.textcredits);
+		TextView amount=(TextView)findView(R.id.textcredittext);
 		if (vod) {
 			llcredits.setVisibility(View.GONE);
 		}
@@ -263,11 +263,11 @@ public class ProfileFragment extends PlainActivity {
 	}
 
 	private void bindExpiry() {
-		LinearLayout llexpiry = (LinearLayout) findViewById(R.id.llexpiry);
-		LinearLayout llvaliduntil = (LinearLayout) findViewById(R.id.llvaliduntil);
-		TextView validTxt = (TextView) findViewById(R.id.textvalid);
-		TextView untilTxt = (TextView) findViewById(R.id.textuntil);
-		TextView expire = (TextView) findViewById(R.id.textexpiry);
+		LinearLayout llexpiry = (LinearLayout) findView(R.id.llexpiry);
+		LinearLayout llvaliduntil = (LinearLayout) findView(R.id.llvaliduntil);
+		TextView validTxt = (TextView) findView(R.id.textvalid);
+		TextView untilTxt = (TextView) findView(R.id.textuntil);
+		TextView expire = (TextView) findView(R.id.textexpiry);
 		
 		// The expiry row is only shown for prepaid subscriptions.
 		if (subscription.isPrepaid()) {
@@ -299,13 +299,13 @@ public class ProfileFragment extends PlainActivity {
 	}
 
 	private void bindWifiCard(){
-		RelativeLayout rlwifi=(RelativeLayout)findViewById(R.id.rlwifi);
-		ImageView separator_imgContatto=(ImageView)findViewById(R.id.separator_wifi); 
-		ImageView imagewifi=(ImageView)findViewById(R.id.imagewifi);
-		LinearLayout lwifi=(LinearLayout)findViewById(R.id.llwifi);
+		RelativeLayout rlwifi=(RelativeLayout)findView(R.id.rlwifi);
+		ImageView separator_imgContatto=(ImageView)findView(R.id.separator_wifi); 
+		ImageView imagewifi=(ImageView)findView(R.id.imagewifi);
+		LinearLayout lwifi=(LinearLayout)findView(R.id.llwifi);
 		
-		TextView time = (TextView) findViewById(R.id.textwifitime);
-		TextView unit = (TextView) findViewById(R.id.textwifiunit);
+		TextView time = (TextView) findView(R.id.textwifitime);
+		TextView unit = (TextView) findView(R.id.textwifiunit);
 
 		lwifi.getLayoutParams().width=wifiWidth;
 		lwifi.getLayoutParams().height=wifiHeight;
@@ -373,7 +373,7 @@ public class ProfileFragment extends PlainActivity {
 	}
 	
 	private void hideAll() {
-		RelativeLayout rlroot=(RelativeLayout)findViewById(R.id.rlroot);
+		RelativeLayout rlroot=(RelativeLayout)findView(R.id.rlroot);
 		for (int i=0;i<rlroot.getChildCount();i++) {
 			rlroot.getChildAt(i).setVisibility(View.INVISIBLE);
 		}
@@ -404,30 +404,30 @@ public class ProfileFragment extends PlainActivity {
 					if(!isDetached())
 						updateLayout();
 				} else {
-					findViewById(R.id.progress).setVisibility(View.GONE);
-					findViewById(R.id.texterror).setVisibility(View.VISIBLE);
-					((TextView)findViewById(R.id.texterror)).setText(getString(R.string.notsubscribed));
-					findViewById(R.id.buttonretry).setVisibility(View.VISIBLE);
+					findView(R.id.progress).setVisibility(View.GONE);
+					findView(R.id.texterror).setVisibility(View.VISIBLE);
+					((TextView)findView(R.id.texterror)).setText(getString(R.string.notsubscribed));
+					findView(R.id.buttonretry).setVisibility(View.VISIBLE);
 				}
 			}
 
 			@Override
 			protected void refreshContent() {
-				findViewById(R.id.progress).setVisibility(View.GONE);
+				findView(R.id.progress).setVisibility(View.GONE);
 			}
 			
 			@Override
 			protected void showLoadingDialog() {
-				findViewById(R.id.progress).setVisibility(View.VISIBLE);
+				findView(R.id.progress).setVisibility(View.VISIBLE);
 			}
 
 			@Override
 			public void onError() {
-				findViewById(R.id.progress).setVisibility(View.GONE);
-				findViewById(R.id.texterror).setVisibility(View.VISIBLE);
-				((TextView)findViewById(R.id.texterror)).setText(getString(R.string.requestfailed));
+				findView(R.id.progress).setVisibility(View.GONE);
+				findView(R.id.texterror).setVisibility(View.VISIBLE);
+				((TextView)findView(R.id.texterror)).setText(getString(R.string.requestfailed));
 				
-				findViewById(R.id.buttonretry).setVisibility(View.VISIBLE);
+				findView(R.id.buttonretry).setVisibility(View.VISIBLE);
 			}
 		});
 		req.execute();

@@ -32,7 +32,7 @@ public class SubscribeFragment extends PlainActivity {
 	View contentView;
 
 	@Override
-	public void initViews(Bundle savedInstanceState) {
+	public void onViewCreated(Bundle savedInstanceState) {
 		
 		findView(R.id.buttonretry).setOnClickListener(new OnClickListener() {
 
@@ -89,7 +89,7 @@ public class SubscribeFragment extends PlainActivity {
 		} else {
 			return;
 		}
-		request.send(new BaseActivity.RequestCallback((BaseActivity) getActivity(), false) {
+		request.setCallback(new BaseActivity.RequestCallback((BaseActivity) getActivity(), false) {
 
 			@Override
 			public void onError() {
@@ -117,8 +117,8 @@ public class SubscribeFragment extends PlainActivity {
 				findView(R.id.progress).setVisibility(View.VISIBLE);
 			}
 		});
-		// The callbacks are attached before start so that none of them is missed.
-		request.start();
+		// The callbacks are attached before execute so that none of them is missed.
+		request.execute();
 	}
 
 	@Override

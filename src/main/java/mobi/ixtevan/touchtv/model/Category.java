@@ -8,6 +8,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import mobi.ixtevan.touchtv.api.ApiRequest;
+
 public class Category implements Serializable{
 
     private int id;
@@ -79,7 +81,7 @@ public class Category implements Serializable{
     }
 
     public String getImageUrl() {
-        return "http://www.streaming-service.example/mobiletvws/api/mobileapp/GetStreamImageById/" + imageId;
+        return ApiRequest.getBaseUrl() + "GetStreamImageById/" + imageId;
     }
 
     public Category[] getSubCategories() {

@@ -102,6 +102,10 @@ public class Media implements Parcelable , Serializable {
         return minutesString + ":" + secondsString;
     }
 
+    public int getDuration() {
+        return duration;
+    }
+
     public int getSeasonsCount() {
         return seasonsCount;
     }

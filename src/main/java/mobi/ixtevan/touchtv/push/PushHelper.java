@@ -4,10 +4,10 @@ import android.content.Context;
 
 import mobi.ixtevan.touchtv.IdBoxPrefs;
 import mobi.ixtevan.touchtv.api.ApiRequest;
-import mobi.ixtevan.touchtv.handlers.PushRegistrationHandler;
+import mobi.ixtevan.touchtv.response.DeviceLoginResponse;
 
-import net.request.core.Callback;
-import net.request.core.Request;
+import lib.core.http.Callback;
+import lib.core.http.HttpRequest;
 
 import org.apache.http.client.ResponseHandler;
 
@@ -30,10 +30,10 @@ public final class PushHelper {
             ApiRequest request = ApiRequest.createPushRegistrationRequest(context, deviceId, "1");
             request.setCallback(new Callback<String>(){
                 @Override
-                public void onResponse(Request<String> request, ResponseHandler<String> handler){
-                    PushRegistrationHandler response = (PushRegistrationHandler) handler;
-                    // The stored device id and push time change only on success, while errors and
-                    // cancels leave them as they were.
+                public void onResponse(HttpRequest<String> request, ResponseHandler<String> handler){
+                    DeviceLoginResponse response = (DeviceLoginResponse) handler;
+                    // The stored device id and push time change only on success, while errors
+                    // leave them as they were.
                     if(response.isSuccess()){
                         IdBoxPrefs.setDeviceId(context, response.getDeviceId());
                         IdBoxPrefs.updatePushLast(context);
@@ -41,9 +41,7 @@ public final class PushHelper {
                 }
 
                 @Override
-                public void onError(Request<String> request){}
-                @Override
-                public void onCancel(Request<String> request){}
+                public void onFailure(HttpRequest<String> request){}
             });
             request.execute();
             return true;

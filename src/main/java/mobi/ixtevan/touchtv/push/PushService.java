@@ -7,7 +7,7 @@ import android.os.Bundle;
 import mobi.ixtevan.touchtv.R;
 import mobi.ixtevan.touchtv.Splash;
 
-import push.client.service.BasePushService;
+import app.push.BasePushService;
 
 public class PushService extends BasePushService {
 
@@ -45,17 +45,17 @@ public class PushService extends BasePushService {
     }
 
     @Override
-    protected void handleRegistration(Context context, String registrationId) {
+    protected void onFirstRegistration(Context context, String registrationId) {
         if (registrationId != null) {
              PushHelper.sendMessage(context, registrationId);
         }
     }
 
     @Override
-    protected void handleRegistrationMessage(Context context, String registrationId, String message) {
+    protected void onRegistrationChanged(Context context, String registrationId, String message) {
         // A null message falls back to plain registration.
         if (message == null) {
-            handleRegistration(context, registrationId);
+            onFirstRegistration(context, registrationId);
             return;
         }
 

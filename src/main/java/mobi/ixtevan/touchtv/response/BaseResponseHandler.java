@@ -8,7 +8,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lib.core.util.log.Logger;
+import app.log.Logger;
 
 /**
  * A base handler class for handling server response
@@ -46,7 +46,7 @@ public class BaseResponseHandler implements ResponseHandler<String> {
 	 */
 	public final void handleResult(int statusCode, String body) throws JSONException {
 		success = (statusCode==200);
-		Logger.getInstance().debug("CODE: "+statusCode);
+		Logger.getLogger().log("CODE: "+statusCode);
 		if (!success) {
 			failed = true;
 			JSONObject json = new JSONObject(body);
