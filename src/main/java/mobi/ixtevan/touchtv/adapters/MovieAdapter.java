@@ -94,6 +94,13 @@ public class MovieAdapter extends ArrayAdapter<Media> {
 	}
 
 	/**
+	 * Every item held, appended pages included, without the load-more row.
+	 */
+	public Media[] getItems() {
+		return items.toArray(new Media[items.size()]);
+	}
+
+	/**
 	 * Subclasses may override this; BigMovieAdapter does, and leaves runtimeFormat null.
 	 */
 	protected void initFormats() {

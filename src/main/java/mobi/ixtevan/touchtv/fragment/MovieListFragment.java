@@ -33,6 +33,7 @@ public class MovieListFragment extends PlainActivity implements AdapterView.OnIt
 		// No load-more callback is passed, so this list never pages.
 		adapter=new MovieAdapter(activity, movies, watched, this, null);
 		list.setAdapter(adapter);
+		list.setOnItemClickListener(this);
 	}
 
 	public static f newInstance() {

@@ -353,7 +353,7 @@ public class PagedMovieListFragment extends PlainActivity implements MovieAdapte
 		if (adapter != null) {
 			outState.putBoolean(DONE, true);
 			if (mode!=MODE_SUBSCRIBED)
-				outState.putParcelableArray(MOVIES, movieSource.getMovies());
+				outState.putParcelableArray(MOVIES, adapter.getItems());
 		} else {
 			outState.putBoolean(DONE, false);
 		}
