@@ -44,8 +44,13 @@ public abstract class AppTest {
 		app = (App) RuntimeEnvironment.getApplication();
 		setStatic(UserProfile.class, "instance", null);
 		setStatic(UserProfile.class, "appContext", null);
+		pointApiAt(server.getBaseUrl());
+	}
+
+	/** Sets the API address setting and has the app read it again. */
+	protected void pointApiAt(String url) {
 		PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-		info.applicationInfo.metaData.putString("mobi.ixtevan.touchtv.api", server.getBaseUrl());
+		info.applicationInfo.metaData.putString("mobi.ixtevan.touchtv.api", url);
 		ApiRequest.init(app);
 	}
 

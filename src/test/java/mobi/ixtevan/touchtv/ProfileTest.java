@@ -16,17 +16,10 @@ import java.util.Arrays;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import mobi.ixtevan.touchtv.api.ApiRequest;
 import mobi.ixtevan.touchtv.fragment.ProfileFragment;
 import mobi.ixtevan.touchtv.model.Subscription;
 
 public class ProfileTest extends AppTest {
-
-	static void pointApiAt(App app, String url) {
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
-				.putString("mobi.ixtevan.touchtv.api", url);
-		ApiRequest.init(app);
-	}
 
 	private static View shownPage(Profile profile) {
 		for (int i = 0; i < profile.gallery.getChildCount(); i++)
@@ -66,13 +59,13 @@ public class ProfileTest extends AppTest {
 	public void failedRequestAndNoSubscriptionShowRetry() throws Exception {
 		signIn("basic", "basic123");
 		try (ServerSocket closed = new ServerSocket(0)) {
-			pointApiAt(app, "http://127.0.0.1:" + closed.getLocalPort() + "/");
+			pointApiAt("http://127.0.0.1:" + closed.getLocalPort() + "/");
 		}
 		Profile profile = launch(new Intent(app, Profile.class));
 		String failed = app.getString(R.string.requestfailed);
 		waitFor(() -> visibleTexts(profile.gallery).contains(failed));
 		assertEquals(Arrays.asList(failed, "Retry"), visibleTexts(profile.gallery));
-		pointApiAt(app, server.getBaseUrl());
+		pointApiAt(server.getBaseUrl());
 		shownPage(profile).findViewById(R.id.buttonretry).performClick();
 		String notSubscribed = app.getString(R.string.notsubscribed);
 		waitFor(() -> visibleTexts(profile.gallery).contains(notSubscribed));

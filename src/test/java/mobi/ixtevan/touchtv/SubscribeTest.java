@@ -55,14 +55,14 @@ public class SubscribeTest extends AppTest {
 	public void failureShowsRetryThatLoadsAgain() throws Exception {
 		signIn("demo", "demo123");
 		try (ServerSocket closed = new ServerSocket(0)) {
-			ProfileTest.pointApiAt(app, "http://127.0.0.1:" + closed.getLocalPort() + "/");
+			pointApiAt("http://127.0.0.1:" + closed.getLocalPort() + "/");
 		}
 		Subscribe subscribe = launch(new Intent(app, Subscribe.class));
 		View root = subscribe.findViewById(R.id.gallery);
 		String failed = app.getString(R.string.requestfailed);
 		waitFor(() -> visibleTexts(root).contains(failed));
 		assertEquals(Arrays.asList(failed, "Retry"), visibleTexts(root));
-		ProfileTest.pointApiAt(app, server.getBaseUrl());
+		pointApiAt(server.getBaseUrl());
 		subscribe.findViewById(R.id.buttonretry).performClick();
 		waitFor(() -> packages(subscribe).size() == 3);
 		assertEquals(View.GONE, subscribe.findViewById(R.id.buttonretry).getVisibility());

@@ -28,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import mobi.ixtevan.touchtv.adapters.BigMovieAdapter;
 import mobi.ixtevan.touchtv.adapters.MovieAdapter;
-import mobi.ixtevan.touchtv.api.ApiRequest;
 import mobi.ixtevan.touchtv.model.Category;
 
 public class VodBrowseTest extends AppTest {
@@ -138,9 +137,9 @@ public class VodBrowseTest extends AppTest {
 		assertEquals(4, a.getCount());
 		assertEquals(2, a.getItemViewType(3));
 		// a failed page (unknown endpoint) is asked for again; binding the row twice asks once
-		setStatic(ApiRequest.class, "baseUrl", server.getBaseUrl() + "x/");
+		pointApiAt(server.getBaseUrl() + "x/");
 		a.getView(3, null, list(f));
-		setStatic(ApiRequest.class, "baseUrl", server.getBaseUrl());
+		pointApiAt(server.getBaseUrl());
 		waitFor(() -> a.getView(3, null, list(f)) != a.getView(3, null, list(f)) && a.getCount() > 4);
 		// a recreated list keeps every loaded page and goes on from page 3, which is empty
 		c.recreate();
