@@ -21,8 +21,9 @@ public class Landing extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Every child starts with request code 0, so only the result code matters here. A result
-		// of 100 from any of them closes this screen and opens Login.
+		// of 100 from any of them ends the stored sign-in, closes this screen and opens Login.
 		if (resultCode == 100) {
+			UserProfile.logout(context);
 			finish();
 			Intent i = new Intent(context, Login.class);
 			startActivity(i);

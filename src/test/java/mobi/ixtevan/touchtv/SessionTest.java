@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.UnderlineSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
@@ -126,6 +129,23 @@ public class SessionTest extends AppTest {
 		waitFor(screen::isFinishing);
 		assertEquals(100, shadowOf(screen).getResultCode());
 		shadowOf(landing).receiveResult(live, 100, null);
+		Intent next = nextActivity();
+		assertEquals(Login.class.getName(), next.getComponent().getClassName());
+
+		// The stored sign-in is gone: a wrong password on that Login is shown, and Login stays.
+		assertFalse(new File(app.getFilesDir(), "profile.dat").exists());
+		Login login = launch(next);
+		((EditText) login.findViewById(R.id.inputusername)).setText("demo");
+		((EditText) login.findViewById(R.id.inputpassword)).setText("nope");
+		login.onLogin(null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertFalse(login.isFinishing());
+
+		// A new start opens Login.
+		setStatic(UserProfile.class, "instance", null);
+		shadowOf(app).clearNextStartedActivities();
+		Activity splash = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		splash.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertEquals(Login.class.getName(), nextActivity().getComponent().getClassName());
 	}
 }

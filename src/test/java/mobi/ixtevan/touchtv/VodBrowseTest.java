@@ -171,5 +171,12 @@ public class VodBrowseTest extends AppTest {
 		input.setText("zzz");
 		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals(0, adapter(in(screen, R.id.container)).getCount());
+
+		// A blank query is searched like any other: it lists every title and keeps the sign-in.
+		input.setText("");
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals(15, adapter(in(screen, R.id.container)).getCount());
+		assertFalse(screen.isFinishing());
+		assertTrue(UserProfile.getInstance(app).isLoggedIn());
 	}
 }
