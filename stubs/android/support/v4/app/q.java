@@ -35,18 +35,6 @@ public class q {
 		return this;
 	}
 
-	/** show (used by ViewPager). */
-	public q show(f fragment) {
-		t.show(fragment);
-		return this;
-	}
-
-	/** hide (used by ViewPager). */
-	public q hide(f fragment) {
-		t.hide(fragment);
-		return this;
-	}
-
 	/** commit. */
 	public int e() {
 		return t.commit();

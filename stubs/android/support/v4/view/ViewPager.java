@@ -1,5 +1,6 @@
 // Stand-in for the support library's ViewPager; shows one adapter page (fragment) at a time
-// inside this FrameLayout, switching by show/hide rather than by swiping.
+// inside this FrameLayout, switching rather than swiping. The other pages stay laid out at the
+// pager's size but invisible, as a real pager keeps them off screen.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.support.v4.app.f;
 import android.support.v4.app.p;
 import android.support.v4.app.q;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
@@ -33,7 +35,7 @@ public class ViewPager extends FrameLayout {
 		super(context, attrs);
 	}
 
-	/** Creates (or reuses, after recreation) every page at once; shows only the current one. */
+	/** Creates (or reuses, after recreation) every page at once. */
 	public void setAdapter(p adapter) {
 		this.adapter = adapter;
 		int n = adapter.c();
@@ -49,12 +51,21 @@ public class ViewPager extends FrameLayout {
 				t.c(getId(), page, tag);
 			}
 			pages[i] = page;
-			if (i == current)
-				t.show(page);
-			else
-				t.hide(page);
 		}
 		t.e();
+	}
+
+	/** Shows the current page's view; the others stay laid out but unseen. */
+	private void showCurrent() {
+		for (int i = 0; i < pages.length; i++)
+			if (pages[i].getView() != null)
+				pages[i].getView().setVisibility(i == current ? View.VISIBLE : View.INVISIBLE);
+	}
+
+	@Override
+	public void onViewAdded(View child) {
+		super.onViewAdded(child);
+		showCurrent();
 	}
 
 	public void setOnPageChangeListener(j listener) {
@@ -68,14 +79,7 @@ public class ViewPager extends FrameLayout {
 		if (item == current)
 			return;
 		current = item;
-		q t = adapter.manager().a();
-		for (int i = 0; i < pages.length; i++) {
-			if (i == item)
-				t.show(pages[i]);
-			else
-				t.hide(pages[i]);
-		}
-		t.e();
+		showCurrent();
 		if (listener != null)
 			listener.c(item);
 	}

@@ -7,6 +7,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -35,10 +36,15 @@ public class ProfileTest extends AppTest {
 		waitFor(() -> visibleTexts(profile.gallery).contains("Valid"));
 		assertEquals(Arrays.asList("Demo Viewer", "Log out", "Valid", "until", "12/31/30", "02:00", "hours", "Unlimited", "minutes"),
 				visibleTexts(profile.getWindow().getDecorView()).subList(0, 9));
+		// The VOD page's answer arrives while it is not shown; its cards are laid out all the same.
+		View vodPage = profile.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.gallery + ":1").getView();
+		waitFor(() -> "Not".equals(((TextView) vodPage.findViewById(R.id.text3gtime)).getText().toString()));
 		profile.onToggle(profile.vodImage);
 		waitFor(() -> visibleTexts(profile.gallery).contains("09/30/30"));
 		assertEquals(1, profile.gallery.getCurrentItem());
 		assertEquals(Arrays.asList("Valid", "until", "09/30/30", "Not", "allowed", "Unlimited", "minutes"), visibleTexts(profile.gallery));
+		assertTrue(vodPage.findViewById(R.id.rl3g).getHeight() > 0);
+		assertTrue(vodPage.findViewById(R.id.rlwifi).getHeight() > 0);
 		profile.onToggle(profile.liveImage);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, profile.gallery.getCurrentItem());

@@ -77,8 +77,8 @@ public class VodBrowseTest extends AppTest {
 		assertEquals(1, vod.pager.getCurrentItem());
 		assertTrue(vod.findViewById(R.id.buttoncategories).isSelected());
 		assertFalse(vod.findViewById(R.id.buttonfeatured).isSelected());
-		assertTrue(page(vod, 0).isHidden());
-		assertFalse(page(vod, 1).isHidden());
+		assertEquals(View.INVISIBLE, page(vod, 0).getView().getVisibility());
+		assertEquals(View.VISIBLE, page(vod, 1).getView().getVisibility());
 
 		movie.findViewById(R.id.button).performClick();
 		assertTrue(nextActivity().getDataString().endsWith("/streams/vod/101.m3u8"));
