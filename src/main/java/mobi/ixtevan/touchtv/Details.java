@@ -124,10 +124,10 @@ public class Details extends BaseActivity {
 		TextViewUtils.setTextOrHide(t_stars, movie.getActors());
 
 		TextView t_duration = (TextView)findViewById(R.id.textduration);
-		// The duration view may be absent from this layout, so it is set only when found. A
-		// duration of 2 shows "2 Hours".
+		// The duration view may be absent from this layout, so it is set only when found. The
+		// duration is seconds, shown formatted as in the lists: 125 shows "Runtime: 02:05".
 		if (t_duration != null) {
-			TextViewUtils.setTextOrHide(t_duration, movie.getDuration() + " Hours");
+			TextViewUtils.setReplacedTextOrHide(t_duration, movie.getFormattedDuration(), getString(R.string.runtimeformat), "#");
 		}
 
 		TextView t_smalldescription = (TextView)findViewById(R.id.textdescriptionsmall);

@@ -74,9 +74,11 @@ public class Series extends Details implements PagedMovieListFragment.MovieSourc
 			}
 		} else {
 			findViewById(R.id.hsvtabs).setVisibility(View.GONE);
-			q trans = k().a();
-			trans.b(R.id.pager, PagedMovieListFragment.newSubscribed());
-			trans.e();
+			if (k().d(R.id.pager) == null) {
+				q trans = k().a();
+				trans.b(R.id.pager, PagedMovieListFragment.newSubscribed());
+				trans.e();
+			}
 		}
 	}
 	

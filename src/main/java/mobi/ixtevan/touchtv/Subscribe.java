@@ -66,8 +66,8 @@ public class Subscribe extends BaseActivity {
 	}
 
 	/**
-	 * updateChoice runs only when the flag actually flips. No fragment is built until the first
-	 * such tap.
+	 * updateChoice runs only when the flag actually flips. The first list is built by onReady at
+	 * start; each such tap builds the other.
 	 */
 	public void onToggle(View v) {
 		if (internationalSelected && v == localTab) {

@@ -60,7 +60,7 @@ public class VodDetailsTest extends AppTest {
 		assertEquals(Details.class.getName(), open.getComponent().getClassName());
 		Details details = launch(open);
 		assertNotNull(((ImageView) details.findViewById(R.id.image)).getDrawable());
-		assertEquals(asList("Night Runner", "Mara Kovac", "Ivo Petrov, Lena Dimitrova", "6420 Hours", "Watch"),
+		assertEquals(asList("Night Runner", "Mara Kovac", "Ivo Petrov, Lena Dimitrova", "Runtime: 107:00", "Watch"),
 				visibleTexts((View) details.findViewById(R.id.texttitlemovie).getParent()));
 		assertTrue(text(details, R.id.textdescriptionsmall).startsWith("A courier who only works after dark"));
 

@@ -41,7 +41,7 @@ public class VodRulesTest extends AppTest {
 		Media plain = new Media(stream);
 		Media wrapped = new Media(new JSONObject().put("PurchasedMediaStream", stream).put("PurchaseExpiryDate", "2030-12-31"));
 		for (Media m : new Media[] {plain, wrapped}) {
-			assertEquals(asList(200, 2, 5, 125), asList(m.getId(), m.getSeasonsCount(), m.getEpisodesCount(), m.getDuration()));
+			assertEquals(asList(200, 2, 5, "02:05"), asList(m.getId(), m.getSeasonsCount(), m.getEpisodesCount(), m.getFormattedDuration()));
 			assertEquals(asList("City", "D", "N", "L"), asList(m.getTitle(), m.getDescription(), m.getDirectors(), m.getActors()));
 			assertTrue(m.isSeries());
 			assertFalse(m.isSeason());

@@ -102,10 +102,6 @@ public class Media implements Parcelable , Serializable {
         return minutesString + ":" + secondsString;
     }
 
-    public int getDuration() {
-        return duration;
-    }
-
     public int getSeasonsCount() {
         return seasonsCount;
     }
