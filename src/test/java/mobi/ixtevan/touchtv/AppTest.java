@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -52,6 +53,13 @@ public abstract class AppTest {
 		PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
 		info.applicationInfo.metaData.putString("mobi.ixtevan.touchtv.api", url);
 		ApiRequest.init(app);
+	}
+
+	/** Points the API address at a port where nothing listens, so every request fails. */
+	protected void pointApiAtClosedPort() throws Exception {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			pointApiAt("http://127.0.0.1:" + closed.getLocalPort() + "/");
+		}
 	}
 
 	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.ServerSocket;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -64,9 +63,7 @@ public class ProfileTest extends AppTest {
 	@Test
 	public void failedRequestAndNoSubscriptionShowRetry() throws Exception {
 		signIn("basic", "basic123");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			pointApiAt("http://127.0.0.1:" + closed.getLocalPort() + "/");
-		}
+		pointApiAtClosedPort();
 		Profile profile = launch(new Intent(app, Profile.class));
 		String failed = app.getString(R.string.requestfailed);
 		waitFor(() -> visibleTexts(profile.gallery).contains(failed));

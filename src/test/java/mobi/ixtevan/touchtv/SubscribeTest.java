@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,9 +53,7 @@ public class SubscribeTest extends AppTest {
 	@Test
 	public void failureShowsRetryThatLoadsAgain() throws Exception {
 		signIn("demo", "demo123");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			pointApiAt("http://127.0.0.1:" + closed.getLocalPort() + "/");
-		}
+		pointApiAtClosedPort();
 		Subscribe subscribe = launch(new Intent(app, Subscribe.class));
 		View root = subscribe.findViewById(R.id.gallery);
 		String failed = app.getString(R.string.requestfailed);
