@@ -33,11 +33,11 @@ public abstract class BasePushService extends GCMBaseIntentService {
 		builder.setAutoCancel(true);
 		builder.setOnlyAlertOnce(true);
 		builder.setSmallIcon(icon);
-		builder.setTicker(desc);
+		builder.setTicker(ticker);
 		builder.setContentTitle(title);
-		builder.setContentText(ticker);
+		builder.setContentText(desc);
 		NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-		style.bigText(ticker);
+		style.bigText(desc);
 		builder.setStyle(style);
 		builder.setWhen(System.currentTimeMillis());
 		builder.setContentIntent(pendingIntent);

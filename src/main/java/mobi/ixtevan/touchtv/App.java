@@ -108,6 +108,8 @@ public class App extends BaseApplication {
 					// BufferedHttpEntity reads the body into memory unless the entity is already
 					// repeatable. The returned stream is then read from that copy.
 					BufferedHttpEntity b = new BufferedHttpEntity(e); 
+					// The body is in memory now, so this request's connections and threads end here.
+					cm.shutdown();
 					return b.getContent();
 				}
 			});

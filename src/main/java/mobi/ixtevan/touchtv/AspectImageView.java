@@ -1,5 +1,8 @@
 package mobi.ixtevan.touchtv;
 
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.view.View;
 
 import com.shush.util.ui.ImageViewLoading;
@@ -44,6 +47,10 @@ public class AspectImageView extends ImageViewLoading {
 
 		double height = (double) getMeasuredHeight();
 		double width = (double) getMeasuredWidth();
+		// The ratio is the image's own, once there is an image that has a size.
+		Drawable image = getDrawable();
+		if (image != null && image.getIntrinsicWidth() > 0)
+			aspectRatio = (double) image.getIntrinsicHeight() / image.getIntrinsicWidth();
 
 		// height follows the width by aspectRatio, with one pixel of tolerance
 		if (Math.abs(aspectRatio * width - height) <= 1) {
@@ -54,7 +61,7 @@ public class AspectImageView extends ImageViewLoading {
 		setMeasuredDimension(getMeasuredWidth(), (int) (aspectRatio * width));
 	}
 
-	protected AspectImageView() {
-		super(null, null);
+	public AspectImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 }

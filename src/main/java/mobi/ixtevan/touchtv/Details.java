@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import com.shush.util.ui.ImageViewLoading;
 
 import lib.core.http.HttpRequest;
@@ -36,7 +38,7 @@ public class Details extends BaseActivity {
 		// Related items come back from saved state after recreation, so they are not requested
 		// again.
 		if (related == null && savedInstanceState != null && savedInstanceState.containsKey("related"))
-			related = (Media[])savedInstanceState.getParcelableArray("related");
+			related = Arrays.asList(savedInstanceState.getParcelableArray("related")).toArray(new Media[0]);
 		if (related != null) {
 			populateRelated();
 		} else {
@@ -50,6 +52,7 @@ public class Details extends BaseActivity {
 				@Override
 				public void onFailure(HttpRequest<String> req) {
 					findViewById(R.id.viewrelated).setVisibility(View.GONE);
+					findViewById(R.id.progress).setVisibility(View.GONE);
 				}
 				@Override
 				public void deliverResult(Object object) {

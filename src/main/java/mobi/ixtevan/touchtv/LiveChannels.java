@@ -102,9 +102,12 @@ public class LiveChannels extends BaseActivity {
 								UserProfile.getInstance(context).setLocalSubscribed(subscription.isActive());
 								UserProfile.getInstance(context).setInternationalSubscribed(subscription.isPlayable());
 								// Local edit mode follows isActive and international follows
-								// isPlayable, matching the flags stored just above.
-								localFragment.setEditMode(subscription.isActive());
-								internationalFragment.setEditMode(subscription.isPlayable());
+								// isPlayable, matching the flags stored just above. The pages
+								// exist only once both lists had channels.
+								if (localFragment != null)
+									localFragment.setEditMode(subscription.isActive());
+								if (internationalFragment != null)
+									internationalFragment.setEditMode(subscription.isPlayable());
 							}
 						});
 						request.execute();
@@ -135,8 +138,10 @@ public class LiveChannels extends BaseActivity {
 								SubscriptionResponse subscription = (SubscriptionResponse)object;
 								UserProfile.getInstance(context).setLocalSubscribed(subscription.isActive());
 								UserProfile.getInstance(context).setInternationalSubscribed(subscription.isPlayable());
-								localFragment.setEditMode(subscription.isActive());
-								internationalFragment.setEditMode(subscription.isPlayable());
+								if (localFragment != null)
+									localFragment.setEditMode(subscription.isActive());
+								if (internationalFragment != null)
+									internationalFragment.setEditMode(subscription.isPlayable());
 							}
 						});
 						request.execute();
@@ -157,7 +162,7 @@ public class LiveChannels extends BaseActivity {
 			pagerAdapter = new p(k()) {
 				@Override
 				public f m(int position) {
-					if (position == 1) {
+					if (position == 0) {
 						localFragment = new LiveChannelsFragment();
 						localFragment.setChannels(UserProfile.getInstance(context).getChannels(true));
 						localFragment.setEditMode(UserProfile.getInstance(context).isLocalSubscribed());

@@ -1,10 +1,13 @@
 package mobi.ixtevan.touchtv;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.q;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import java.util.Arrays;
 
 import mobi.ixtevan.touchtv.activity.BaseActivity;
 import mobi.ixtevan.touchtv.api.ApiRequest;
@@ -103,7 +106,8 @@ public class Series extends Details implements PagedMovieListFragment.MovieSourc
 		if (savedInstanceState != null) {
 			// A null seasons value means the list was never loaded, and onReady fetches it.
 			currentSeason = savedInstanceState.getInt("mCurrentItem");
-			seasons = (Media[]) savedInstanceState.getParcelableArray("mSeries");
+			Parcelable[] saved = savedInstanceState.getParcelableArray("mSeries");
+			seasons = saved == null ? null : Arrays.asList(saved).toArray(new Media[0]);
 		} else {
 			currentSeason = 0;
 			seasons = null;

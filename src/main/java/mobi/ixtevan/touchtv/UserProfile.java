@@ -56,14 +56,11 @@ public class UserProfile implements Serializable {
 
 	private static UserProfile load() {
 		Object result = null;
-		try {
-			// Any read failure, including a missing file on first run, falls back to a fresh empty
-			// profile.
-			FileInputStream fis = appContext.openFileInput("profile.dat");
-			ObjectInputStream is = new ObjectInputStream(fis);
+		// Any read failure, including a missing file on first run, falls back to a fresh empty
+		// profile. The file is closed either way.
+		try (FileInputStream fis = appContext.openFileInput("profile.dat");
+				ObjectInputStream is = new ObjectInputStream(fis)) {
 			result = is.readObject();
-			is.close();
-			fis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -128,9 +125,9 @@ public class UserProfile implements Serializable {
 	}
 
 	public Channel[] getChannels(boolean local) {
-		// true returns otherChannels, the entries whose isLocalChannel() is false. false returns
-		// flaggedChannels.
-		return local ? otherChannels : flaggedChannels;
+		// true returns flaggedChannels, the entries whose isLocalChannel() is true. false returns
+		// otherChannels.
+		return local ? flaggedChannels : otherChannels;
 	}
 	
 	public Media[] getSeries() {

@@ -150,8 +150,9 @@ public class VideoActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The first resume is skipped because bindViews already started playback.
-		if (videoView != null && !firstResume && !isLive) {
+		// The first resume is skipped because bindViews already started playback. A live stream
+		// starts again too, as its player may have been released with the surface.
+		if (videoView != null && !firstResume) {
 			Logger.logDefault("onResume: Position=" + resumePosition);
 			videoView.start();
 		}

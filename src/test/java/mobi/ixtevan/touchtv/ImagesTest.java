@@ -2,10 +2,12 @@ package mobi.ixtevan.touchtv;
 
 import static org.junit.Assert.*;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.View.MeasureSpec;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.shush.util.ui.ImageViewLoading;
@@ -53,6 +55,14 @@ public class ImagesTest extends AppTest {
 		Category kids = new Category(new JSONObject("{Id:3,Label:Kids,IsVisible:true,ImageId:'603',BackgroundColor:green}"));
 		assertTrue(load(kids.getImageUrl()) instanceof BitmapDrawable);
 		assertFalse(failed);
+	}
+
+	@Test
+	public void aspectViewTakesItsImagesShape() throws Exception {
+		AspectImageView view = new AspectImageView(app, null);
+		view.setImageBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+		view.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		assertEquals(150, view.getMeasuredHeight());
 	}
 
 	@Test

@@ -44,8 +44,8 @@ public class LiveAndSubscriptionRulesTest extends AppTest {
 				+ channel(3, true) + "," + channel(4, false) + "," + channel(5, false) + "]"));
 		setStatic(UserProfile.class, "instance", null);
 		UserProfile profile = UserProfile.getInstance(app);
-		assertEquals(List.of(1, 3), ids(profile.getChannels(false)));
-		assertEquals(List.of(2, 4, 5), ids(profile.getChannels(true)));
+		assertEquals(List.of(1, 3), ids(profile.getChannels(true)));
+		assertEquals(List.of(2, 4, 5), ids(profile.getChannels(false)));
 		profile.setChannels(channels("[]"));
 		assertEquals(0, profile.getChannels(false).length + profile.getChannels(true).length);
 		assertThrows(JSONException.class, () -> new Channel(new JSONObject("{Id:1,DisplayTitle:'A',ImagePath:'5',IsLocalChannel:true}")));
@@ -83,11 +83,11 @@ public class LiveAndSubscriptionRulesTest extends AppTest {
 		assertEquals("12/31/30", all.getSubscription().getExpiryDate());
 		assertFalse(all.getSubscription().isPrepaid());
 		SubscriptionResponse international = subscription(plan("LTVI", "soon", ""));
-		assertTrue(international.isActive() && !international.isPlayable());
+		assertTrue(!international.isActive() && international.isPlayable());
 		assertEquals("soon", international.getSubscription().getExpiryDate());
 		assertTrue(international.getSubscription().isPrepaid());
 		SubscriptionResponse local = subscription(plan("LTVL", "soon", ""));
-		assertTrue(!local.isActive() && local.isPlayable());
+		assertTrue(local.isActive() && !local.isPlayable());
 		SubscriptionResponse unnamed = subscription(plan(null, "soon", ""));
 		assertTrue(unnamed.isFound() && !unnamed.isActive() && !unnamed.isPlayable());
 		for (String none : new String[] { "", "[]" }) {

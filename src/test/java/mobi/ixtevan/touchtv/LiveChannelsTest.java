@@ -10,12 +10,16 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import apiserver.ApiServer;
 import mobi.ixtevan.touchtv.response.CategoriesResponse;
 
 public class LiveChannelsTest extends AppTest {
@@ -53,7 +57,7 @@ public class LiveChannelsTest extends AppTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(3, profile.getChannels(false).length);
-		assertEquals(4, profile.getChannels(true)[0].getId());
+		assertEquals(1, profile.getChannels(true)[0].getId());
 		List<String> local = Arrays.asList("City", " One", "Valley", " Sport", "Heritage");
 		assertEquals(local, visibleTexts(live.channelPager));
 		assertEquals(3, playButtons(shownList(live.channelPager)));
@@ -84,5 +88,25 @@ public class LiveChannelsTest extends AppTest {
 		waitFor(() -> profile.getChannels(false).length == 3 && !profile.isInternationalSubscribed());
 		assertNull(ShadowDialog.getLatestDialog());
 		assertEquals(0, playButtons(shownList(live.channelPager)));
+	}
+
+	@Test
+	public void noInternationalChannelsBuildNoPagesButKeepTheSubscription() throws Exception {
+		signIn("demo", "demo123");
+		Field field = ApiServer.class.getDeclaredField("data");
+		field.setAccessible(true);
+		JSONObject data = (JSONObject) field.get(server);
+		JSONArray all = data.getJSONArray("channels"), local = new JSONArray();
+		for (int i = 0; i < all.length(); i++)
+			if (all.getJSONObject(i).getBoolean("IsLocalChannel"))
+				local.put(all.get(i));
+		data.put("channels", local);
+		try {
+			LiveChannels live = launch(new Intent(app, LiveChannels.class));
+			waitFor(() -> UserProfile.getInstance(app).isLocalSubscribed());
+			assertEquals(0, live.channelPager.getChildCount());
+		} finally {
+			data.put("channels", all);
+		}
 	}
 }

@@ -54,6 +54,12 @@ public class VodBrowseTest extends AppTest {
 		return screen.getFragmentManager().findFragmentById(id);
 	}
 
+	/** Gives the fragment a new view, as leaving and coming back to it does. */
+	static void reattach(Fragment f) {
+		f.getFragmentManager().beginTransaction().detach(f).commitNow();
+		f.getFragmentManager().beginTransaction().attach(f).commitNow();
+	}
+
 	static Fragment page(Activity vod, int i) {
 		return vod.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
 	}
@@ -115,6 +121,9 @@ public class VodBrowseTest extends AppTest {
 		assertEquals(View.VISIBLE, docSubs.getVisibility());
 		rows.getChildAt(3).findViewById(R.id.view).performClick();
 		assertEquals(View.GONE, docSubs.getVisibility());
+		// a new view lays the loaded categories out again
+		reattach(page(vod, 1));
+		assertEquals(4, ((ViewGroup) page(vod, 1).getView().findViewById(R.id.llcategories)).getChildCount());
 
 		((ViewGroup) subs).getChildAt(0).performClick();
 		Intent next = nextActivity();
@@ -141,9 +150,12 @@ public class VodBrowseTest extends AppTest {
 		a.getView(3, null, list(f));
 		pointApiAt(server.getBaseUrl());
 		waitFor(() -> a.getView(3, null, list(f)) != a.getView(3, null, list(f)) && a.getCount() > 4);
-		// a recreated list keeps every loaded page and goes on from page 3, which is empty
+		// a recreated list keeps every loaded page and, in a new view too, goes on from page 3,
+		// which is empty
 		c.recreate();
 		Fragment g = in(c.get(), R.id.container);
+		adapter(g);
+		reattach(g);
 		MovieAdapter b = adapter(g);
 		assertEquals(6, b.getCount());
 		b.getView(5, null, list(g));

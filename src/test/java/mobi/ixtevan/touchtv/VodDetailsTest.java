@@ -16,6 +16,8 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import mobi.ixtevan.touchtv.adapters.MovieAdapter;
 import mobi.ixtevan.touchtv.fragment.MovieListFragment;
@@ -86,6 +89,11 @@ public class VodDetailsTest extends AppTest {
 		assertEquals(View.GONE, wild.findViewById(R.id.buttonshowmore).getVisibility());
 		waitFor(() -> wild.findViewById(R.id.progress).getVisibility() == View.GONE);
 		assertEquals(View.GONE, wild.findViewById(R.id.viewrelated).getVisibility());
+
+		// related items that can't be fetched end their progress
+		pointApiAtClosedPort();
+		Details offline = launch(open);
+		waitFor(() -> offline.findViewById(R.id.progress).getVisibility() == View.GONE);
 	}
 
 	@Test
@@ -106,11 +114,22 @@ public class VodDetailsTest extends AppTest {
 		assertEquals(asList("Episode 1: Election Night", "Episode 2: Recount"), titles(adapter(in(series, R.id.pager))));
 
 		// a season's entries are episodes: no tabs, the subscribed list
-		Series season = launch(new Intent(app, Series.class).putExtra("movie", (Parcelable) series.seasons[0]));
+		Intent openSeason = new Intent(app, Series.class).putExtra("movie", (Parcelable) series.seasons[0]);
+		Series season = launch(openSeason);
 		assertEquals("3 episodes", text(season, R.id.textepisodes));
 		waitFor(() -> in(season, R.id.pager) != null);
 		assertEquals(View.GONE, season.findViewById(R.id.hsvtabs).getVisibility());
 		assertEquals(3, adapter(in(season, R.id.pager)).getCount());
+
+		// restored from a parcel after its process ended, it keeps its entries and one list
+		Bundle state = new Bundle();
+		season.onSaveInstanceState(state);
+		Parcel parcel = Parcel.obtain();
+		parcel.writeBundle(state);
+		parcel.setDataPosition(0);
+		Series back = Robolectric.buildActivity(Series.class, openSeason).setup(parcel.readBundle(Media.class.getClassLoader())).get();
+		assertEquals(3, adapter(in(back, R.id.pager)).getCount());
+		assertEquals(1, ((ViewGroup) back.findViewById(R.id.pager)).getChildCount());
 	}
 
 	@Test
@@ -140,8 +159,13 @@ public class VodDetailsTest extends AppTest {
 	public void liveKeepsNoPositionAndErrorsOrNoUriClose() throws Exception {
 		Intent live = new Intent(app, VideoActivity.class).setData(Uri.parse("http://127.0.0.1/live/1.m3u8")).putExtra("live", true);
 		ActivityController<VideoActivity> c = Robolectric.buildActivity(VideoActivity.class, live).setup();
-		((VideoView) c.get().findViewById(R.id.video)).seekTo(42000);
-		c.pause().resume().recreate();
+		VideoView stream = (VideoView) c.get().findViewById(R.id.video);
+		stream.seekTo(42000);
+		// back from the background, where the player went with its surface, the stream plays again
+		stream.suspend();
+		c.pause().resume();
+		assertEquals(ShadowVideoView.START, shadowOf(stream).getCurrentVideoState());
+		c.recreate();
 		assertEquals(0, c.get().resumePosition);
 
 		VideoView video = (VideoView) c.get().findViewById(R.id.video);

@@ -35,19 +35,20 @@ public class CategoriesFragment extends PlainActivity {
 
     @Override
     public void onViewCreated(Bundle savedInstanceState) {
-        // Returns early when categories are already held or saved state carries them, so no second
-        // request is made and no rows are added twice.
-        if(categories!=null||(savedInstanceState!=null&&savedInstanceState.getSerializable("mCategories")!=null))
-            return;
+        // Categories already held or carried by saved state are laid out in the new view without a
+        // second request.
+        if(categories==null&&savedInstanceState!=null)
+            categories = (Category[])savedInstanceState.getSerializable("mCategories");
         final LinearLayout llcategories = (LinearLayout)findView(R.id.llcategories);
         ApiRequest request = createPresenter();
-        request.setCallback(new BaseActivity.RequestCallback((BaseActivity)getActivity(),false) {
+        BaseActivity.RequestCallback callback = new BaseActivity.RequestCallback((BaseActivity)getActivity(),false) {
             @Override
             public void deliverResult(Object result) {
                 super.deliverResult(result);
-                // The result must be a ServicesResponse, otherwise this cast throws
-                // ClassCastException.
-                categories = ((ServicesResponse)result).getServices();
+                // A result must be a ServicesResponse, otherwise this cast throws
+                // ClassCastException. Null lays out the categories already held.
+                if(result!=null)
+                    categories = ((ServicesResponse)result).getServices();
                 for(int i = 0; i < categories.length; ++i){
                     final Category category = categories[i];
                     View view = ((BaseActivity)getActivity()).inflateWithFont(R.layout.item_category);
@@ -121,7 +122,12 @@ public class CategoriesFragment extends PlainActivity {
             protected void refreshContent() {
 
             }
-        });
+        };
+        if(categories!=null){
+            callback.deliverResult(null);
+            return;
+        }
+        request.setCallback(callback);
         request.execute();
     }
 

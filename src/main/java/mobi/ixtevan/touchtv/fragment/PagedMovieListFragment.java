@@ -219,9 +219,10 @@ public class PagedMovieListFragment extends PlainActivity implements MovieAdapte
 
 	/**
 	 * Category mode always gets a loader, even when the list itself is restored from saved state.
+	 * A new view for the same fragment keeps its loader, which knows the pages already loaded.
 	 */
 	private void loadMovies(Bundle savedState) {
-		if (mode == MODE_CATEGORY) {
+		if (mode == MODE_CATEGORY && pagingLoader == null) {
 			pagingLoader = new PagingLoader(savedState);
 		}
 		if (mode == MODE_SUBSCRIBED) {
@@ -230,10 +231,11 @@ public class PagedMovieListFragment extends PlainActivity implements MovieAdapte
 			setupAdapter();
 			return;
 		}
-		// Restores the saved MOVIES array instead of fetching again. The Parcelable[] is copied
-		// element by element because the array itself cannot be cast to Media[].
+		// Restores the adapter's items, or else the saved MOVIES array, instead of fetching again.
+		// The Parcelable[] is copied element by element because the array itself cannot be cast
+		// to Media[].
 		if (adapter != null || (savedState != null && savedState.getBoolean(DONE))) {
-			Parcelable[] movies = savedState.getParcelableArray(MOVIES);
+			Parcelable[] movies = adapter != null ? adapter.getItems() : savedState.getParcelableArray(MOVIES);
 			final Media[] arr = new Media[movies.length];
 			for (int i = 0; i < movies.length; i++) {
 				arr[i] = (Media) movies[i];
@@ -323,8 +325,8 @@ public class PagedMovieListFragment extends PlainActivity implements MovieAdapte
 	}
 
 	/**
-	 * Sets the list height to the sum of every row's natural height plus dividers. For example, 3
-	 * rows of 100px with a 2px divider give 300 + 2 * 4 = 308.
+	 * Sets the list height to the sum of every row's natural height plus the dividers between
+	 * rows. For example, 3 rows of 100px with a 2px divider give 300 + 2 * 2 = 304.
 	 */
 	public void setListHeightToContent(ListView listView) {
 		ListAdapter adapter = this.adapter;
@@ -338,7 +340,7 @@ public class PagedMovieListFragment extends PlainActivity implements MovieAdapte
 			totalHeight += listItem.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() + 1));
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0));
 		listView.setLayoutParams(params);
 		listView.requestLayout();
 	}

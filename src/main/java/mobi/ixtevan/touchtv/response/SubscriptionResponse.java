@@ -30,14 +30,15 @@ public class SubscriptionResponse extends BaseResponseHandler {
 	}
 
 	/**
-	 * Both checks return false when no subscription was found.
+	 * Both checks return false when no subscription was found. isActive covers the local
+	 * channels and isPlayable the international ones.
 	 */
 	public boolean isActive() {
-		return subscription != null && subscription.isCreditBased();
+		return subscription != null && subscription.isLocalPlan();
 	}
 
 	public boolean isPlayable() {
-		return subscription != null && subscription.isLocalPlan();
+		return subscription != null && subscription.isCreditBased();
 	}
 
 	public Subscription getSubscription() {

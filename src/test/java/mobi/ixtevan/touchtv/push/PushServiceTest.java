@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 
 import com.google.android.gcm.GCMBaseIntentService;
 
+import app.push.BasePushService;
+
 import lib.core.http.HttpRequest;
 import mobi.ixtevan.touchtv.AppTest;
 import mobi.ixtevan.touchtv.IdBoxPrefs;
@@ -85,5 +87,15 @@ public class PushServiceTest extends AppTest {
 		assertEquals(app.getString(R.string.app_name), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("New episode tonight", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(Splash.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+
+		// the description is the body and the ticker only the ticker
+		Method show = BasePushService.class.getDeclaredMethod("showNotification", String.class, CharSequence.class,
+				CharSequence.class, CharSequence.class, Intent.class, int.class, int.class);
+		show.setAccessible(true);
+		show.invoke(Robolectric.buildService(PushService.class).create().get(), "id", "Title", "Body", "Ticker", new Intent(), R.drawable.ic_launcher, 7);
+		n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7);
+		assertEquals("Ticker", n.tickerText.toString());
+		assertEquals("Body", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals("Body", n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
 	}
 }
