@@ -14,8 +14,14 @@ import app.base.prefs.SettingsReader;
 import app.ui.font.DefaultFontProvider;
 import app.ui.font.FontProvider;
 
-import b.a.a.b.f;
-import b.a.a.b.k.g;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.conn.scheme.PlainSocketFactory;
@@ -69,7 +75,7 @@ public class BaseApplication extends Application implements Settings {
     protected void initImageLoader() {
         // The directory string ends with the package name, e.g.
         // "shushspace/imagecache/com.example.app".
-        b.a.a.c.c_2.d(this, "shushspace/imagecache/" + getPackageName());
+        StorageUtils.getOwnCacheDirectory(this, "shushspace/imagecache/" + getPackageName());
         Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int sdk = Build.VERSION.SDK_INT;
         int width;
@@ -111,21 +117,21 @@ public class BaseApplication extends Application implements Settings {
 
         new ThreadSafeClientConnManager(params, schemeRegistry);
 
-        f.b_2 config = new f.b_2(this);
-        config.z(width, height);
-        config.B(3);
-        config.A(g.LIFO);
-        config.s();
-        config.y(new b.a.a.a.b.d.c_2());
-        config.u(new b.a.a.a.a.e.b_2());
-        b.a.a.b.c_2.b_2 options = new b.a.a.b.c_2.b_2();
-        options.p();
-        options.r();
-        options.q(b.a.a.b.k.d_2.EXACTLY);
-        options.n(Bitmap.Config.RGB_565);
-        config.r(options.o());
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this);
+        config.memoryCacheExtraOptions(width, height);
+        config.threadPriority(3);
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.memoryCache(new WeakMemoryCache());
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+        options.cacheInMemory(true);
+        options.cacheOnDisk(true);
+        options.imageScaleType(ImageScaleType.EXACTLY);
+        options.bitmapConfig(Bitmap.Config.RGB_565);
+        config.defaultDisplayImageOptions(options.build());
 
-        b.a.a.b.e.f().g(config.q());
+        ImageLoader.getInstance().init(config.build());
 
     }
 

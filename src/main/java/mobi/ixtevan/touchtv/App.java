@@ -9,14 +9,20 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 
-import b.a.a.b.e;
-import b.a.a.b.f;
-import b.a.a.b.k.g;
+import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URI;
 
 import mobi.ixtevan.touchtv.api.ApiRequest;
 
@@ -32,7 +38,6 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.PlainSocketFactory;
-import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.BufferedHttpEntity;
@@ -51,13 +56,13 @@ public class App extends BaseApplication {
 	protected void initImageLoader() {
 
 		// The disk cache directory is kept per package name.
-		File cacheDir = b.a.a.c.c_2.d(this, "carriertv/imagecache/" + this.getPackageName());
+		File cacheDir = StorageUtils.getOwnCacheDirectory(this, "carriertv/imagecache/" + this.getPackageName());
 		{
 			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			int width = 0;
 			// Display.getSize needs API 13. Older devices fall back to the deprecated getWidth and
 			// getHeight.
-			if (Build.VERSION.SDK_INT < 13) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 				width = display.getWidth();
 				// deprecated
 			} else {
@@ -67,7 +72,7 @@ public class App extends BaseApplication {
 			}
 
 			int height = 0;
-			if (Build.VERSION.SDK_INT < 13) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 				height = display.getHeight();
 				// deprecated
 			} else {
@@ -76,18 +81,18 @@ public class App extends BaseApplication {
 				height = size.y;
 			}
 
-			f.b_2 config = new f.b_2(this);
-			config.z(width, height);
-			config.B(Thread.NORM_PRIORITY - 2);
-			config.A(g.LIFO);
-			config.s();
-			config.y(new b.a.a.a.b.d.c_2());
+			ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this);
+			config.memoryCacheExtraOptions(width, height);
+			config.threadPriority(Thread.NORM_PRIORITY - 2);
+			config.tasksProcessingOrder(QueueProcessingType.LIFO);
+			config.denyCacheImageMultipleSizesInMemory();
+			config.memoryCache(new WeakMemoryCache());
 			// disk cache entries expire after 48 hours
-			config.t(new b.a.a.a.a.d.b_2(cacheDir, 48 * 60 * 60));
-			config.u(new b.a.a.a.a.e.b_2());
-			config.w(new b.a.a.b.m.a_2(this) {
+			config.diskCache(new LimitedAgeDiskCache(cacheDir, 48 * 60 * 60));
+			config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+			config.imageDownloader(new BaseImageDownloader(this) {
 				@Override
-				protected InputStream f(URI imageUri, Object extra) throws IOException {
+				protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
 					HttpParams params = new BasicHttpParams();
 					HttpConnectionParams.setStaleCheckingEnabled(params, false);
 					HttpConnectionParams.setConnectionTimeout(params, 10000);
@@ -96,13 +101,13 @@ public class App extends BaseApplication {
 					HttpClientParams.setRedirecting(params, true);
 					HttpProtocolParams.setUserAgent(params, "ANDROID-SHUSH-LOADER");
 					SchemeRegistry schemeRegistry = new SchemeRegistry();
-					schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(),80));
-					schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(),443));
+					schemeRegistry.register(new org.apache.http.conn.scheme.Scheme("http", PlainSocketFactory.getSocketFactory(),80));
+					schemeRegistry.register(new org.apache.http.conn.scheme.Scheme("https", SSLSocketFactory.getSocketFactory(),443));
 					ClientConnectionManager cm = new ThreadSafeClientConnManager(params,schemeRegistry);
-					HttpGet request = new HttpGet(imageUri.toString());
+					HttpGet request = new HttpGet(imageUri);
 					// Each image request carries the current user's token from UserProfile in an
 					// "Authorization-Token" header.
-					request.addHeader("Authorization-Token", UserProfile.getInstance(a.getApplicationContext()).getToken());
+					request.addHeader("Authorization-Token", UserProfile.getInstance(context.getApplicationContext()).getToken());
 					HttpClient client = new DefaultHttpClient(cm, params);
 					HttpEntity e = client.execute(request).getEntity();
 					// BufferedHttpEntity reads the body into memory unless the entity is already
@@ -114,17 +119,17 @@ public class App extends BaseApplication {
 				}
 			});
 
-			b.a.a.b.c_2.b_2 imageOptionsConfig = new b.a.a.b.c_2.b_2();
-			imageOptionsConfig.p();
-			imageOptionsConfig.r();
-			imageOptionsConfig.q(b.a.a.b.k.d_2.EXACTLY);
-			imageOptionsConfig.n(Bitmap.Config.RGB_565);
+			DisplayImageOptions.Builder imageOptionsConfig = new DisplayImageOptions.Builder();
+			imageOptionsConfig.cacheInMemory(true);
+			imageOptionsConfig.cacheOnDisk(true);
+			imageOptionsConfig.imageScaleType(ImageScaleType.EXACTLY);
+			imageOptionsConfig.bitmapConfig(Bitmap.Config.RGB_565);
 
-			config.r(imageOptionsConfig.o());
+			config.defaultDisplayImageOptions(imageOptionsConfig.build());
 			// This extra configuration step runs only in debug builds.
 			if (isEnabled())
-				config.v();
-			e.f().g(config.q());
+				config.writeDebugLogs();
+			ImageLoader.getInstance().init(config.build());
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.shush.util.ui.ImageViewLoading;
 
 import mobi.ixtevan.touchtv.model.Category;
@@ -37,8 +38,8 @@ public class AspectImageView extends ImageViewLoading {
 	}
 
 	@Override
-	public void c(String imageUri, View view, b.a.a.b.k.a_2 loadedImage) {
-		super.c(imageUri, view, loadedImage);
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		super.onLoadingFailed(imageUri, view, failReason);
 	}
 
 	@Override

@@ -10,13 +10,13 @@ import android.view.View;
 import android.view.View.MeasureSpec;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.shush.util.ui.ImageViewLoading;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
-import b.a.a.b.k.a_2;
 import mobi.ixtevan.touchtv.api.ApiRequest;
 import mobi.ixtevan.touchtv.model.Category;
 import mobi.ixtevan.touchtv.model.Channel;
@@ -33,7 +33,7 @@ public class ImagesTest extends AppTest {
 		ImageLoader.getInstance().clearDiskCache();
 		ImageViewLoading view = new ImageViewLoading(app, null) {
 			@Override
-			public void c(String uri, View v, a_2 reason) {
+			public void onLoadingFailed(String uri, View v, FailReason reason) {
 				failed = true;
 			}
 		};

@@ -6,15 +6,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import b.a.a.b.e;
-import b.a.a.b.k.a_2;
-
 /**
  * An ImageView that loads its picture from a URL through the app's image loader. A failed load
- * leaves the view as it was and calls c.
+ * leaves the view as it was.
  */
 public class ImageViewLoading extends ImageView implements ImageLoadingListener {
 
@@ -23,18 +21,14 @@ public class ImageViewLoading extends ImageView implements ImageLoadingListener 
 	}
 
 	public void loadImage(String url) {
-		e.f().d(url, this, this);
+		ImageLoader.getInstance().displayImage(url, this, this);
 	}
 
 	/**
 	 * Called when the image at imageUri could not be loaded.
 	 */
-	public void c(String imageUri, View view, a_2 failReason) {
-	}
-
 	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-		c(imageUri, view, new a_2(failReason));
 	}
 
 	@Override
