@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -18,7 +18,7 @@ import app.ui.font.FontProvider;
  * Reports lifecycle changes to BaseApplication, applies the app font to content views and posts
  * dialog work through a Handler.
  */
-public abstract class BaseActivity extends g {
+public abstract class BaseActivity extends FragmentActivity {
 
     protected Context context;
 

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import app.ui.font.FontProvider;
 /**
  * Runs the same hook order as TemplateActivity, but inside onCreateView.
  */
-public abstract class BaseFragment extends f implements ActivityHooks {
+public abstract class BaseFragment extends Fragment implements ActivityHooks {
 
     protected Context context;
 

@@ -4,27 +4,26 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v4.app.f;
-import android.support.v4.app.p;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
 
-	/** OnPageChangeListener: a = scrolled, b = scroll state changed, c = page selected. */
-	public interface j {
-		void a(int position, float offset, int offsetPixels);
+	public interface OnPageChangeListener {
+		void onPageScrolled(int position, float offset, int offsetPixels);
 
-		void b(int state);
+		void onPageScrollStateChanged(int state);
 
-		void c(int position);
+		void onPageSelected(int position);
 	}
 
-	private p adapter;
-	private j listener;
-	private f[] pages = new f[0];
+	private FragmentPagerAdapter adapter;
+	private OnPageChangeListener listener;
+	private Fragment[] pages = new Fragment[0];
 	private int current;
 
 	public ViewPager(Context context) {
@@ -36,23 +35,23 @@ public class ViewPager extends FrameLayout {
 	}
 
 	/** Creates (or reuses, after recreation) every page at once. */
-	public void setAdapter(p adapter) {
+	public void setAdapter(FragmentPagerAdapter adapter) {
 		this.adapter = adapter;
-		int n = adapter.c();
-		pages = new f[n];
+		int n = adapter.getCount();
+		pages = new Fragment[n];
 		if (current >= n)
 			current = 0;
-		q t = adapter.manager().a();
+		FragmentTransaction t = adapter.manager().beginTransaction();
 		for (int i = 0; i < n; i++) {
 			String tag = "android:switcher:" + getId() + ":" + i;
-			f page = adapter.manager().findByTag(tag);
+			Fragment page = adapter.manager().findFragmentByTag(tag);
 			if (page == null) {
-				page = adapter.m(i);
-				t.c(getId(), page, tag);
+				page = adapter.getItem(i);
+				t.add(getId(), page, tag);
 			}
 			pages[i] = page;
 		}
-		t.e();
+		t.commit();
 	}
 
 	/** Shows the current page's view; the others stay laid out but unseen. */
@@ -68,7 +67,7 @@ public class ViewPager extends FrameLayout {
 		showCurrent();
 	}
 
-	public void setOnPageChangeListener(j listener) {
+	public void setOnPageChangeListener(OnPageChangeListener listener) {
 		this.listener = listener;
 	}
 
@@ -81,11 +80,11 @@ public class ViewPager extends FrameLayout {
 		current = item;
 		showCurrent();
 		if (listener != null)
-			listener.c(item);
+			listener.onPageSelected(item);
 	}
 
-	/** setCurrentItem(item, smoothScroll); no animation here. */
-	public void J(int item, boolean smoothScroll) {
+	/** No animation here. */
+	public void setCurrentItem(int item, boolean smoothScroll) {
 		setCurrentItem(item);
 	}
 

@@ -3,7 +3,7 @@ package mobi.ixtevan.touchtv;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 
 import mobi.ixtevan.touchtv.activity.BaseActivity;
 import mobi.ixtevan.touchtv.fragment.PagedMovieListFragment;
@@ -25,9 +25,9 @@ public class CategoryActivity extends BaseActivity {
 		// The fragment is added only on first creation. After recreation the fragment manager
 		// restores it, so adding it again would create a duplicate.
 		if (savedInstanceState == null) {
-			q ft = k().a();
-            ft.c(R.id.container, PagedMovieListFragment.newCategory(category.getId()), null);
-            ft.e();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.container, PagedMovieListFragment.newCategory(category.getId()), null);
+            ft.commit();
 		}
 	}
 	@Override

@@ -1,8 +1,8 @@
 package mobi.ixtevan.touchtv;
 
 import android.os.Bundle;
-import android.support.v4.app.f;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +20,7 @@ import mobi.ixtevan.touchtv.response.SubscriptionResponse;
  */
 public class LiveChannels extends BaseActivity {
 	ViewPager channelPager;
-	p pagerAdapter;
+	FragmentPagerAdapter pagerAdapter;
 	LiveChannelsFragment localFragment;
 	LiveChannelsFragment internationalFragment;
 	boolean showInternational = false;
@@ -41,15 +41,15 @@ public class LiveChannels extends BaseActivity {
 		channelPager = (ViewPager)findViewById(R.id.gallery);
 		// A swipe updates the flag and tabs only when the new position disagrees with
 		// showInternational: 0 clears it, 1 sets it.
-		channelPager.setOnPageChangeListener(new ViewPager.j() {
+		channelPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void b(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 			@Override
-			public void a(int position, float positionOffset, int pixels) {
+			public void onPageScrolled(int position, float positionOffset, int pixels) {
 			}
 			@Override
-			public void c(int position) {
+			public void onPageSelected(int position) {
 				if (showInternational && position == 0) {
 					showInternational = false;
 					updateTabs();
@@ -68,9 +68,9 @@ public class LiveChannels extends BaseActivity {
 		localTab.setSelected(!showInternational);
 		internationalTab.setSelected(showInternational);
 		if (showInternational)
-			channelPager.J(1, true);
+			channelPager.setCurrentItem(1, true);
 		else
-			channelPager.J(0, true);
+			channelPager.setCurrentItem(0, true);
 	}
 
 	@Override
@@ -159,9 +159,9 @@ public class LiveChannels extends BaseActivity {
 		// as it is.
 		if (localChannelsArray != null && internationalChannelsArray != null)
 		if (localChannelsArray.length > 0 && internationalChannelsArray.length > 0) {
-			pagerAdapter = new p(k()) {
+			pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 				@Override
-				public f m(int position) {
+				public Fragment getItem(int position) {
 					if (position == 0) {
 						localFragment = new LiveChannelsFragment();
 						localFragment.setChannels(UserProfile.getInstance(context).getChannels(true));
@@ -176,7 +176,7 @@ public class LiveChannels extends BaseActivity {
 				}
 
 				@Override
-				public int c() {
+				public int getCount() {
 					// Always two pages.
 					return 2;
 				}

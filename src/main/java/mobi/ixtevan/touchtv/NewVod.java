@@ -2,8 +2,8 @@ package mobi.ixtevan.touchtv;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.f;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -20,7 +20,7 @@ public class NewVod extends BaseActivity {
 	int			selectedTab;
 	View[]		tabButtons;
 	ViewPager	pager;
-	p			pagerAdapter;
+	FragmentPagerAdapter	pagerAdapter;
 
 	/**
 	 * selectTab clears the previous button before setting the new one, so exactly one stays
@@ -58,33 +58,33 @@ public class NewVod extends BaseActivity {
 			}
 		});
 		pager = ((ViewPager) findViewById(R.id.pager));
-		pager.setOnPageChangeListener(new ViewPager.j() {
+		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void c(int arg0) {
-				selectTab(arg0);
+			public void onPageSelected(int position) {
+				selectTab(position);
 			}
 
 			@Override
-			public void a(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void b(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
-		pagerAdapter = new p(k()) {
+		pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
-			public int c() {
+			public int getCount() {
 				// This count must match tabButtons.length. A larger count would index past the
 				// array in selectTab.
 				return 2;
 			}
 
 			@Override
-			public f m(int arg0) {
-				if (arg0 == 0)
+			public Fragment getItem(int position) {
+				if (position == 0)
 					return PagedMovieListFragment.newBrowse();
-				else if (arg0 == 1)
+				else if (position == 1)
 					return CategoriesFragment.newInstance();
 				else
 					return MovieListFragment.newInstance();

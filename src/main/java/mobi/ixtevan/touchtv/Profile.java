@@ -3,8 +3,8 @@ package mobi.ixtevan.touchtv;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.f;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,7 +24,7 @@ public class Profile extends BaseActivity {
 	ImageView		liveImage;
 	View			choiceLayout;
 	ViewPager		gallery;
-	p				galleryAdapter;
+	FragmentPagerAdapter	galleryAdapter;
 	boolean			liveSelected	= false;
 
 	/**
@@ -34,9 +34,9 @@ public class Profile extends BaseActivity {
 	private void updateToggle() {
 		choiceLayout.setSelected(liveSelected);
 		if (liveSelected)
-			gallery.J(1, true);
+			gallery.setCurrentItem(1, true);
 		else
-			gallery.J(0, true);
+			gallery.setCurrentItem(0, true);
 	}
 
 	@Override
@@ -48,9 +48,9 @@ public class Profile extends BaseActivity {
 		choiceLayout = findViewById(R.id.llchoice);
 
 		gallery = (ViewPager) findViewById(R.id.gallery);
-		gallery.setOnPageChangeListener(new ViewPager.j() {
+		gallery.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void c(int pos) {
+			public void onPageSelected(int pos) {
 				// The flag is only changed when it disagrees with the page. Calling updateToggle
 				// from here therefore cannot keep re-triggering itself.
 				if (liveSelected && pos == 0) {
@@ -63,17 +63,17 @@ public class Profile extends BaseActivity {
 			}
 
 			@Override
-			public void a(int pos, float arg1, int arg2) {
+			public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void b(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
-		galleryAdapter = new p(k()) {
+		galleryAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
-			public f m(int pos) {
-				f f = new ProfileFragment();
+			public Fragment getItem(int pos) {
+				Fragment f = new ProfileFragment();
 				Bundle args = new Bundle();
 				// Page 1 is built with "vod" true and page 0 with "vod" false.
 				args.putBoolean("vod", pos == 1);
@@ -82,7 +82,7 @@ public class Profile extends BaseActivity {
 			}
 
 			@Override
-			public int c() {
+			public int getCount() {
 				return 2;
 			}
 		};

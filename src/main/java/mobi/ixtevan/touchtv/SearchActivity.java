@@ -1,7 +1,7 @@
 package mobi.ixtevan.touchtv;
 
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,9 +22,9 @@ public class SearchActivity extends BaseActivity {
 		searchField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				q trans = k().a();
-				trans.k(R.id.container, PagedMovieListFragment.newSearch(searchField.getText().toString()), null);
-				trans.e();
+				FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+				trans.replace(R.id.container, PagedMovieListFragment.newSearch(searchField.getText().toString()), null);
+				trans.commit();
 				return false;
 			}
 		});

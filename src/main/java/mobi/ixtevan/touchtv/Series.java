@@ -2,7 +2,7 @@ package mobi.ixtevan.touchtv;
 
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -57,9 +57,9 @@ public class Series extends Details implements PagedMovieListFragment.MovieSourc
 						v.setSelected(true);
 						// The new season's list is swapped into R.id.pager on each tap.
 						currentSeason = (Integer) v.getTag();
-						q trans = k().a();
-						trans.j(R.id.pager, PagedMovieListFragment.newSeason(seasons[currentSeason]));
-						trans.e();
+						FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+						trans.replace(R.id.pager, PagedMovieListFragment.newSeason(seasons[currentSeason]));
+						trans.commit();
 					}
 				});
 				// A restored currentSeason outside the range of the list leaves no tab selected.
@@ -67,20 +67,20 @@ public class Series extends Details implements PagedMovieListFragment.MovieSourc
 					textView.setSelected(true);
 					// The list is added only when this check finds nothing in R.id.pager, so
 					// rebuilding tabs does not add a second one.
-					if (k().d(R.id.pager) == null) {
-						q trans = k().a();
-						trans.b(R.id.pager, PagedMovieListFragment.newSeason(seasons[currentSeason]));
-						trans.e();
+					if (getSupportFragmentManager().findFragmentById(R.id.pager) == null) {
+						FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+						trans.add(R.id.pager, PagedMovieListFragment.newSeason(seasons[currentSeason]));
+						trans.commit();
 					}
 				}
 				tabLayout.addView(textView, params);
 			}
 		} else {
 			findViewById(R.id.hsvtabs).setVisibility(View.GONE);
-			if (k().d(R.id.pager) == null) {
-				q trans = k().a();
-				trans.b(R.id.pager, PagedMovieListFragment.newSubscribed());
-				trans.e();
+			if (getSupportFragmentManager().findFragmentById(R.id.pager) == null) {
+				FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+				trans.add(R.id.pager, PagedMovieListFragment.newSubscribed());
+				trans.commit();
 			}
 		}
 	}

@@ -1,7 +1,7 @@
 package mobi.ixtevan.touchtv;
 
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,17 +32,17 @@ public class Subscribe extends BaseActivity {
 			args.putInt("type", 0);
 			// The two fields only keep the most recent fragment built in each branch.
 			localFragment.setArguments(args);;
-			q trans = k().a();
-			trans.j(R.id.gallery, localFragment);
-			trans.e();
+			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+			trans.replace(R.id.gallery, localFragment);
+			trans.commit();
 		} else {
 			internationalFragment = new SubscribeFragment();
 			Bundle args = new Bundle();
 			args.putInt("type", 1);
 			internationalFragment.setArguments(args);;
-			q trans = k().a();
-			trans.j(R.id.gallery, internationalFragment);
-			trans.e();
+			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+			trans.replace(R.id.gallery, internationalFragment);
+			trans.commit();
 		}
 	}
 

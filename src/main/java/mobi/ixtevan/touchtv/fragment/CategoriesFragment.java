@@ -1,7 +1,7 @@
 package mobi.ixtevan.touchtv.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,7 +25,7 @@ public class CategoriesFragment extends PlainActivity {
     View selectedView;
 
 
-    public static f newInstance() {
+    public static Fragment newInstance() {
         return new CategoriesFragment();
     }
 

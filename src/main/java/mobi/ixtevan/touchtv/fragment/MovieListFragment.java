@@ -1,7 +1,7 @@
 package mobi.ixtevan.touchtv.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -36,7 +36,7 @@ public class MovieListFragment extends PlainActivity implements AdapterView.OnIt
 		list.setOnItemClickListener(this);
 	}
 
-	public static f newInstance() {
+	public static Fragment newInstance() {
 		MovieListFragment inst = new MovieListFragment();
 		return inst;
 	}

@@ -2,7 +2,7 @@ package mobi.ixtevan.touchtv.fragment;
 
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -160,7 +160,7 @@ public class PagedMovieListFragment extends PlainActivity implements MovieAdapte
 	 * The factories keep the mode and its parameter in the arguments, where onInit and
 	 * createRequest read them.
 	 */
-	public static f newCategory(int category) {
+	public static Fragment newCategory(int category) {
 		PagedMovieListFragment inst = new PagedMovieListFragment();
 		Bundle args = new Bundle();
 		args.putInt(PARAM_MODE, MODE_CATEGORY);
@@ -169,7 +169,7 @@ public class PagedMovieListFragment extends PlainActivity implements MovieAdapte
 		return inst;
 	}
 
-	public static f newBrowse() {
+	public static Fragment newBrowse() {
 		PagedMovieListFragment inst = new PagedMovieListFragment();
 		Bundle args = new Bundle();
 		args.putInt(PARAM_MODE, MODE_FEATURED);
@@ -177,7 +177,7 @@ public class PagedMovieListFragment extends PlainActivity implements MovieAdapte
 		return inst;
 	}
 
-	public static f newSubscribed() {
+	public static Fragment newSubscribed() {
 		PagedMovieListFragment inst = new PagedMovieListFragment();
 		Bundle args = new Bundle();
 		args.putInt(PARAM_MODE, MODE_SUBSCRIBED);
@@ -185,7 +185,7 @@ public class PagedMovieListFragment extends PlainActivity implements MovieAdapte
 		return inst;
 	}
 
-	public static f newSearch(String query) {
+	public static Fragment newSearch(String query) {
 		PagedMovieListFragment inst = new PagedMovieListFragment();
 		Bundle args = new Bundle();
 		args.putInt(PARAM_MODE, MODE_SEARCH);
@@ -194,7 +194,7 @@ public class PagedMovieListFragment extends PlainActivity implements MovieAdapte
 		return inst;
 	}
 
-	public static f newSeason(Media season) {
+	public static Fragment newSeason(Media season) {
 		PagedMovieListFragment inst = new PagedMovieListFragment();
 		Bundle args = new Bundle();
 		args.putInt(PARAM_MODE, MODE_SEASON);
