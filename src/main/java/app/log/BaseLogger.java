@@ -5,7 +5,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
 
-abstract class BaseLogger implements Logger2 {
+abstract class BaseLogger implements LogWriter {
 	private boolean enabled = false;
 	private String	tag		= "shush";
 

@@ -10,15 +10,15 @@ import org.apache.http.NameValuePair;
 import app.R;
 
 public class Logger {
-	private static Logger2	errorLogger	= null;
-	private static Logger2	mainLogger	= null;
-	private static Logger2 noopLogger = null;
+	private static LogWriter	errorLogger	= null;
+	private static LogWriter	mainLogger	= null;
+	private static LogWriter noopLogger = null;
 
 	/**
 	 * Builds the main logger only once; later calls return the cached one and ignore ctx. A
 	 * missing or unreadable resource leaves logging disabled or keeps the default tag.
 	 */
-	public static Logger2 init(Context ctx){
+	public static LogWriter init(Context ctx){
 		if (mainLogger==null) {
 			boolean enabled = false;
 			String customTag = null;
@@ -54,13 +54,13 @@ public class Logger {
 	/**
 	 * Before init() has run, callers get the shared no-op logger.
 	 */
-	public static Logger2 getLogger() {
+	public static LogWriter getLogger() {
 		return mainLogger!=null? mainLogger : getNoopLogger();
 	}
 
-	private static Logger2 getNoopLogger() {
+	private static LogWriter getNoopLogger() {
 		if (noopLogger==null) {
-			noopLogger = new Logger2(){
+			noopLogger = new LogWriter(){
 				@Override
 				public boolean isEnabled() {
 					return false;
@@ -91,7 +91,7 @@ public class Logger {
 	}
 
 	// Until init() has run, errors go to the no-op logger and no error logger is cached.
-	private static Logger2 buildErrorLogger() {
+	private static LogWriter buildErrorLogger() {
 		if (errorLogger==null) {
 			if (mainLogger == null) {
 				return getNoopLogger();
@@ -110,12 +110,12 @@ public class Logger {
 		}
 		return errorLogger;
 	}
-	public static Logger2 getErrorLogger() {
+	public static LogWriter getErrorLogger() {
 		return buildErrorLogger();
 	}
 
 
-	public static Logger2 getCurrentLogger() {
+	public static LogWriter getCurrentLogger() {
 		return getLogger();
 	}
 	public static void logDefault(String text) {

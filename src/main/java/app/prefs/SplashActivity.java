@@ -25,7 +25,7 @@ public abstract class SplashActivity extends TemplateActivity {
      */
     @SuppressLint({ "InlinedApi", "NewApi" })
     @Override
-    public void startSplashTask(Bundle savedInstanceState) {
+    public void startTasks(Bundle savedInstanceState) {
         AsyncTask<Void, Void, Void> task = new LoadTask();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             task.execute();
@@ -45,7 +45,7 @@ public abstract class SplashActivity extends TemplateActivity {
 
     @Override
     public void prepareWindow(Bundle savedInstanceState) {
-        // The lock must exist before startSplashTask and before any touch.
+        // The lock must exist before startTasks and before any touch.
         // TemplateActivity.onCreate calls prepareWindow first.
         lock = new Object();
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -3,7 +3,7 @@ package app.ui;
 import android.os.Bundle;
 
 /**
- * Steps run in this order: prepareWindow, layout, onLayoutReady, startSplashTask.
+ * Steps run in this order: prepareWindow, layout, onLayoutReady, startTasks.
  */
 public interface ActivityHooks {
 
@@ -13,6 +13,6 @@ public interface ActivityHooks {
 
     void prepareWindow(Bundle savedInstanceState);
 
-    void startSplashTask(Bundle savedInstanceState);
+    void startTasks(Bundle savedInstanceState);
 
 }

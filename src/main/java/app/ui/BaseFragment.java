@@ -44,7 +44,7 @@ public abstract class BaseFragment extends Fragment implements ActivityHooks {
 
         onLayoutReady(savedInstanceState);
 
-        startSplashTask(savedInstanceState);
+        startTasks(savedInstanceState);
 
         return rootView;
     }

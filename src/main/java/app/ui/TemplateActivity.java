@@ -18,7 +18,7 @@ public abstract class TemplateActivity extends BaseActivity implements ActivityH
 
         onLayoutReady(savedInstanceState);
 
-        startSplashTask(savedInstanceState);
+        startTasks(savedInstanceState);
 
     }
 

@@ -40,7 +40,7 @@ public abstract class BaseActivity extends TemplateActivity {
 	}
 
 	@Override
-	public void startSplashTask(Bundle savedInstanceState) {
+	public void startTasks(Bundle savedInstanceState) {
 		loadContent(savedInstanceState);
 		onReady(savedInstanceState);
 	}

@@ -21,7 +21,7 @@ public abstract class PlainActivity extends BaseFragment {
 	}
 
 	@Override
-	public void startSplashTask(Bundle savedInstanceState) {
+	public void startTasks(Bundle savedInstanceState) {
 	}
 
 	public void onInit(Bundle savedInstanceState) {

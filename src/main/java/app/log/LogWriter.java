@@ -8,7 +8,7 @@ import org.apache.http.NameValuePair;
  * getTag() may return null, as the no-op logger's does, and log() must accept calls while
  * disabled.
  */
-public interface Logger2 {
+public interface LogWriter {
 	boolean isEnabled();
 	String getTag();
 	void log(String str);
