@@ -1,6 +1,5 @@
 package mobi.ixtevan.touchtv.adapters;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -44,8 +43,7 @@ public class BigMovieAdapter extends MovieAdapter {
 		}
 		
 		if (v == null) {
-			LayoutInflater inflate = inflater;
-			v = inflate.inflate(R.layout.layout_movie_big, null);
+			v = inflater.inflate(R.layout.layout_movie_big, null);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			if (itemtype == 0) {
 				
@@ -57,7 +55,7 @@ public class BigMovieAdapter extends MovieAdapter {
 				vp.addView(inflater.inflate(R.layout.button_watch, null), params);
 			}
 
-			FontApplier.apply(v, theme);
+			FontApplier.apply(v, fontProvider);
 
 			BigViewHolder holder = new BigViewHolder();
 			holder.title = (TextView) v.findViewById(R.id.texttitle);
@@ -71,7 +69,7 @@ public class BigMovieAdapter extends MovieAdapter {
 			
 			v.setOnClickListener(itemClickListener);
 			if (holder.button != null)
-				holder.button.setOnClickListener(removeClickListener);
+				holder.button.setOnClickListener(watchClickListener);
 		}
 
 		BigViewHolder holder = (BigViewHolder) v.getTag();

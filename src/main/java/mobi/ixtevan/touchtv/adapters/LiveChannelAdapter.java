@@ -22,12 +22,12 @@ import mobi.ixtevan.touchtv.model.Channel;
  */
 public class LiveChannelAdapter extends ArrayAdapter<Channel> {
 	private LayoutInflater inflater;
-	private FontProvider theme;
+	private FontProvider fontProvider;
 	private boolean showPlayButton;
 
 	public LiveChannelAdapter(BaseActivity context, Channel[] items, boolean showPlayButton) {
 		super(context, R.layout.layout_livechannel, 0, items);
-		theme = context.getFontProvider();
+		fontProvider = context.getFontProvider();
 		inflater = LayoutInflater.from(context);
 		this.showPlayButton = showPlayButton;
 	}
@@ -45,10 +45,9 @@ public class LiveChannelAdapter extends ArrayAdapter<Channel> {
 		View v = convertView;
 
 		if (v == null) {
-			LayoutInflater inflate = inflater;
-			v = inflate.inflate(R.layout.layout_livechannel, null);
-			// The theme is applied only once, when a row is inflated. Recycled rows keep it.
-			FontApplier.apply(v, theme);
+			v = inflater.inflate(R.layout.layout_livechannel, null);
+			// The font is applied only once, when a row is inflated. Recycled rows keep it.
+			FontApplier.apply(v, fontProvider);
 
 			ViewHolder holder = new ViewHolder();
 			holder.image = (ImageViewLoading) v.findViewById(R.id.image);

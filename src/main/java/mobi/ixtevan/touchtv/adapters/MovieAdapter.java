@@ -25,7 +25,7 @@ import mobi.ixtevan.touchtv.model.Media;
 public class MovieAdapter extends ArrayAdapter<Media> {
 	private List<Media> items;
 	protected LayoutInflater inflater;
-	protected FontProvider theme;
+	protected FontProvider fontProvider;
 	private String runtimeFormat;
 
 	protected OnItemActionListener listener;
@@ -33,9 +33,9 @@ public class MovieAdapter extends ArrayAdapter<Media> {
 	protected BaseActivity context;
 
 	public interface OnItemActionListener {
-		public void onItemClick2(int position);
+		public void onRowClick(int position);
 
-		public void onRemoveClick(int position);
+		public void onWatchClick(int position);
 	}
 
 	public interface LoadMoreCallback {
@@ -52,7 +52,7 @@ public class MovieAdapter extends ArrayAdapter<Media> {
 		super(context, R.layout.layout_movie);
 		this.items = new ArrayList<Media>();
 		addItems(items);
-		theme = context.getFontProvider();
+		fontProvider = context.getFontProvider();
 		inflater = LayoutInflater.from(context);
 		this.listener = listener;
 
@@ -136,14 +136,14 @@ public class MovieAdapter extends ArrayAdapter<Media> {
 		return 3;
 	}
 
-	protected View.OnClickListener removeClickListener = new View.OnClickListener() {
+	protected View.OnClickListener watchClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			int position = ((Integer) v.getTag()).intValue();
 			// The button tag holds the Integer position set during binding. Series and season rows
-			// never report a remove.
+			// never report a watch tap.
 			if (getItemViewType(position) != 0)
-				listener.onRemoveClick(position);
+				listener.onWatchClick(position);
 		}
 	};
 	protected View.OnClickListener itemClickListener = new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class MovieAdapter extends ArrayAdapter<Media> {
 		public void onClick(View v) {
 			// The row's tag is its holder, whose position is rewritten on every bind.
 			BaseHolder bh = (BaseHolder) v.getTag();
-			listener.onItemClick2(bh.position);
+			listener.onRowClick(bh.position);
 		}
 	};
 
@@ -174,8 +174,7 @@ public class MovieAdapter extends ArrayAdapter<Media> {
 		}
 		
 		if (v == null) {
-			LayoutInflater inflate = inflater;
-			v = inflate.inflate(R.layout.layout_movie, null);
+			v = inflater.inflate(R.layout.layout_movie, null);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			// Type 0 rows get no button. holder.button is null unless the inflated layout provides
 			// R.id.button, which is why the later calls check for null.
@@ -187,7 +186,7 @@ public class MovieAdapter extends ArrayAdapter<Media> {
 				vp.addView(inflater.inflate(R.layout.button_watch_pink, null), params);
 			}
 
-			FontApplier.apply(v, theme);
+			FontApplier.apply(v, fontProvider);
 
 			MovieViewHolder holder = new MovieViewHolder();
 			holder.title = (TextView) v.findViewById(R.id.texttitle);
@@ -198,7 +197,7 @@ public class MovieAdapter extends ArrayAdapter<Media> {
 
 			v.setOnClickListener(itemClickListener);
 			if (holder.button != null) {
-				holder.button.setOnClickListener(removeClickListener);
+				holder.button.setOnClickListener(watchClickListener);
 			}
 		}
 

@@ -37,8 +37,7 @@ public class MovieListFragment extends PlainActivity implements AdapterView.OnIt
 	}
 
 	public static Fragment newInstance() {
-		MovieListFragment inst = new MovieListFragment();
-		return inst;
+		return new MovieListFragment();
 	}
 
 	@Override
@@ -66,12 +65,12 @@ public class MovieListFragment extends PlainActivity implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onRemoveClick(int pos) {
+	public void onWatchClick(int pos) {
 		((BaseActivity) getActivity()).playMovie(adapter.getItem(pos));
 	}
 
 	/**
-	 * Tapping a row plays it, while onItemClick2 opens the details instead.
+	 * Tapping a row plays it, while onRowClick opens the details instead.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> av, View view, int pos, long arg3) {
@@ -79,7 +78,7 @@ public class MovieListFragment extends PlainActivity implements AdapterView.OnIt
 	}
 	
 	@Override
-	public void onItemClick2(int pos) {
+	public void onRowClick(int pos) {
 		((BaseActivity) getActivity()).openDetails(adapter.getItem(pos));
 	}
 

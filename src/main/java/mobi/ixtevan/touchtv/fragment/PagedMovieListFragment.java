@@ -272,7 +272,7 @@ public class PagedMovieListFragment extends PlainActivity implements MovieAdapte
 					}
 				}
 			});
-			req.execute();;
+			req.execute();
 		}
 	}
 
@@ -285,7 +285,7 @@ public class PagedMovieListFragment extends PlainActivity implements MovieAdapte
 	 * Shows the movie details.
 	 */
 	@Override
-	public void onItemClick2(int pos) {
+	public void onRowClick(int pos) {
 		((BaseActivity) getActivity()).openDetails(adapter.getItem(pos));
 	}
 
@@ -297,7 +297,7 @@ public class PagedMovieListFragment extends PlainActivity implements MovieAdapte
 	}
 
 	@Override
-	public void onRemoveClick(int pos) {
+	public void onWatchClick(int pos) {
 		((BaseActivity) getActivity()).playMovie(adapter.getItem(pos));
 	}
 
@@ -335,7 +335,7 @@ public class PagedMovieListFragment extends PlainActivity implements MovieAdapte
 			View listItem = adapter.getView(i, null, listView);
 			// Each row gets MATCH_PARENT width and WRAP_CONTENT height, then is measured
 			// UNSPECIFIED so it reports its natural height.
-			listItem.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+			listItem.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 			listItem.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			totalHeight += listItem.getMeasuredHeight();
 		}
