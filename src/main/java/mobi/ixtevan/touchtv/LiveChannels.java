@@ -99,15 +99,14 @@ public class LiveChannels extends BaseActivity {
 							public void deliverResult(Object object) {
 								super.deliverResult(object);
 								SubscriptionResponse subscription = (SubscriptionResponse)object;
-								UserProfile.getInstance(context).setLocalSubscribed(subscription.isActive());
-								UserProfile.getInstance(context).setInternationalSubscribed(subscription.isPlayable());
-								// Local edit mode follows isActive and international follows
-								// isPlayable, matching the flags stored just above. The pages
-								// exist only once both lists had channels.
+								UserProfile.getInstance(context).setLocalSubscribed(subscription.hasLocalPlan());
+								UserProfile.getInstance(context).setInternationalSubscribed(subscription.hasInternationalPlan());
+								// Edit mode follows the flags stored just above. The pages exist
+								// only once both lists had channels.
 								if (localFragment != null)
-									localFragment.setEditMode(subscription.isActive());
+									localFragment.setEditMode(subscription.hasLocalPlan());
 								if (internationalFragment != null)
-									internationalFragment.setEditMode(subscription.isPlayable());
+									internationalFragment.setEditMode(subscription.hasInternationalPlan());
 							}
 						});
 						request.execute();
@@ -136,12 +135,12 @@ public class LiveChannels extends BaseActivity {
 							public void deliverResult(Object object) {
 								super.deliverResult(object);
 								SubscriptionResponse subscription = (SubscriptionResponse)object;
-								UserProfile.getInstance(context).setLocalSubscribed(subscription.isActive());
-								UserProfile.getInstance(context).setInternationalSubscribed(subscription.isPlayable());
+								UserProfile.getInstance(context).setLocalSubscribed(subscription.hasLocalPlan());
+								UserProfile.getInstance(context).setInternationalSubscribed(subscription.hasInternationalPlan());
 								if (localFragment != null)
-									localFragment.setEditMode(subscription.isActive());
+									localFragment.setEditMode(subscription.hasLocalPlan());
 								if (internationalFragment != null)
-									internationalFragment.setEditMode(subscription.isPlayable());
+									internationalFragment.setEditMode(subscription.hasInternationalPlan());
 							}
 						});
 						request.execute();

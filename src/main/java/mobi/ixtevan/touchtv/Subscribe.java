@@ -9,47 +9,47 @@ import mobi.ixtevan.touchtv.activity.BaseActivity;
 import mobi.ixtevan.touchtv.fragment.SubscribeFragment;
 
 /**
- * Subscribe screen with a local/international toggle. Only onToggle changes the choice.
+ * Subscribe screen with a live/VOD toggle. Only onToggle changes the choice.
  */
 public class Subscribe extends BaseActivity {
 
-	TextView		localTab, internationalTab;
+	TextView		liveTab, vodTab;
 	View			choiceLayout;
-	SubscribeFragment	localFragment, internationalFragment;
-	boolean			internationalSelected	= false;
+	SubscribeFragment	vodFragment, liveFragment;
+	boolean			vodSelected	= false;
 
 	/**
 	 * Each call builds a fresh SubscribeFragment for R.id.gallery; nothing is reused. "type" is 0
-	 * when internationalSelected and 1 otherwise.
+	 * when vodSelected and 1 otherwise.
 	 */
 	private void updateChoice() {
-		choiceLayout.setSelected(internationalSelected);
-		localTab.setSelected(!internationalSelected);
-		internationalTab.setSelected(internationalSelected);
-		if (internationalSelected) {
-			localFragment = new SubscribeFragment();
+		choiceLayout.setSelected(vodSelected);
+		liveTab.setSelected(!vodSelected);
+		vodTab.setSelected(vodSelected);
+		if (vodSelected) {
+			vodFragment = new SubscribeFragment();
 			Bundle args = new Bundle();
 			args.putInt("type", 0);
 			// The two fields only keep the most recent fragment built in each branch.
-			localFragment.setArguments(args);;
+			vodFragment.setArguments(args);
 			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-			trans.replace(R.id.gallery, localFragment);
+			trans.replace(R.id.gallery, vodFragment);
 			trans.commit();
 		} else {
-			internationalFragment = new SubscribeFragment();
+			liveFragment = new SubscribeFragment();
 			Bundle args = new Bundle();
 			args.putInt("type", 1);
-			internationalFragment.setArguments(args);;
+			liveFragment.setArguments(args);
 			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-			trans.replace(R.id.gallery, internationalFragment);
+			trans.replace(R.id.gallery, liveFragment);
 			trans.commit();
 		}
 	}
 
 	@Override
 	public void bindViews(Bundle savedInstanceState) {
-		localTab = (TextView) findViewById(R.id.textlocal);
-		internationalTab = (TextView) findViewById(R.id.textinternational);
+		liveTab = (TextView) findViewById(R.id.textlocal);
+		vodTab = (TextView) findViewById(R.id.textinternational);
 		choiceLayout = findViewById(R.id.llchoice);
 
 	}
@@ -70,11 +70,11 @@ public class Subscribe extends BaseActivity {
 	 * start; each such tap builds the other.
 	 */
 	public void onToggle(View v) {
-		if (internationalSelected && v == localTab) {
-			internationalSelected = false;
+		if (vodSelected && v == liveTab) {
+			vodSelected = false;
 			updateChoice();
-		} else if (!internationalSelected && v == internationalTab) {
-			internationalSelected = true;
+		} else if (!vodSelected && v == vodTab) {
+			vodSelected = true;
 			updateChoice();
 		}
 	}

@@ -79,20 +79,20 @@ public class LiveAndSubscriptionRulesTest extends AppTest {
 	@Test
 	public void subscriptionDatesPrepaidAndPlans() throws Exception {
 		SubscriptionResponse all = subscription(plan("LTVA", "2030-12-31T23:59:59", ",SubscribedCustomer:{IsPostPaid:true}"));
-		assertTrue(all.isFound() && all.isActive() && all.isPlayable());
+		assertTrue(all.isFound() && all.hasLocalPlan() && all.hasInternationalPlan());
 		assertEquals("12/31/30", all.getSubscription().getExpiryDate());
 		assertFalse(all.getSubscription().isPrepaid());
 		SubscriptionResponse international = subscription(plan("LTVI", "soon", ""));
-		assertTrue(!international.isActive() && international.isPlayable());
+		assertTrue(!international.hasLocalPlan() && international.hasInternationalPlan());
 		assertEquals("soon", international.getSubscription().getExpiryDate());
 		assertTrue(international.getSubscription().isPrepaid());
 		SubscriptionResponse local = subscription(plan("LTVL", "soon", ""));
-		assertTrue(local.isActive() && !local.isPlayable());
+		assertTrue(local.hasLocalPlan() && !local.hasInternationalPlan());
 		SubscriptionResponse unnamed = subscription(plan(null, "soon", ""));
-		assertTrue(unnamed.isFound() && !unnamed.isActive() && !unnamed.isPlayable());
+		assertTrue(unnamed.isFound() && !unnamed.hasLocalPlan() && !unnamed.hasInternationalPlan());
 		for (String none : new String[] { "", "[]" }) {
 			SubscriptionResponse empty = subscription(none);
-			assertFalse(empty.isFound() || empty.isActive() || empty.isPlayable());
+			assertFalse(empty.isFound() || empty.hasLocalPlan() || empty.hasInternationalPlan());
 		}
 	}
 
@@ -104,7 +104,7 @@ public class LiveAndSubscriptionRulesTest extends AppTest {
 				+ "PackageGroup:{Id:20,Name:Live,Description:d,IsEnabled:true,PackageSubscribtionsLimit:1}}]");
 		Product product = response.getItems().get(0);
 		assertEquals("Live TV All - $12", product.toString());
-		assertEquals("LTVA30", product.getImage());
+		assertEquals("LTVA30", product.getSmsCode());
 		PackagesResponse empty = new PackagesResponse();
 		empty.onSuccess(null);
 		assertTrue(empty.getItems().isEmpty());

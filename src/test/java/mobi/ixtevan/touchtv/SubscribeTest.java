@@ -43,9 +43,9 @@ public class SubscribeTest extends AppTest {
 		assertEquals(app.getString(R.string.packagesnote), subscribe.<TextView>findViewById(R.id.textnote).getText().toString());
 		assertEquals("LTVL30", smsBodyFor(subscribe, 1));
 
-		subscribe.onToggle(subscribe.internationalTab);
+		subscribe.onToggle(subscribe.vodTab);
 		waitFor(() -> packages(subscribe).size() == 2);
-		assertTrue(subscribe.internationalTab.isSelected());
+		assertTrue(subscribe.vodTab.isSelected());
 		assertEquals(Arrays.asList("Movies Monthly - $9", "Movies Weekly - $3"), packages(subscribe));
 		assertEquals("VOD30", smsBodyFor(subscribe, 0));
 	}

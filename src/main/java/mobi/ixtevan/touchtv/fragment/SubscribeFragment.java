@@ -63,16 +63,14 @@ public class SubscribeFragment extends PlainActivity {
 				// -1 means nothing is selected, for example while the list is still loading or
 				// came back empty.
 				if (pos != -1) {
-					// The package's SMS code is stored through setImage when the response is
-					// parsed.
-					String text = packages.get(pos).getImage();
+					String text = packages.get(pos).getSmsCode();
 					String uriString = "smsto:" + "1133";
-					Uri mmsUri = Uri.parse(uriString);
-					Intent mmsIntent = new Intent(Intent.ACTION_SENDTO, mmsUri);
+					Uri smsUri = Uri.parse(uriString);
+					Intent smsIntent = new Intent(Intent.ACTION_SENDTO, smsUri);
 					// "sms_body" fills in the message text in the SMS app, and the user still has
 					// to send it.
-					mmsIntent.putExtra("sms_body", text);
-					startActivity(mmsIntent);
+					smsIntent.putExtra("sms_body", text);
+					startActivity(smsIntent);
 				}
 			}
 		});

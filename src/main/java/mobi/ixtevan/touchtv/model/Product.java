@@ -8,11 +8,11 @@ import java.io.Serializable;
  */
 public class Product implements Serializable {
     private String name;
-    private String image;
+    private String smsCode;
     private int price;
 
-    public String getImage() {
-        return image;
+    public String getSmsCode() {
+        return smsCode;
     }
 
     public void setName(String name) {
@@ -23,8 +23,8 @@ public class Product implements Serializable {
         this.price = i;
     }
 
-    public void setImage(String s) {
-        this.image = s;
+    public void setSmsCode(String smsCode) {
+        this.smsCode = smsCode;
     }
 
     @Override

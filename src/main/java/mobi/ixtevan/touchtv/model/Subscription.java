@@ -31,7 +31,7 @@ public class Subscription implements Serializable{
         catch (Exception e){
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        SimpleDateFormat exiprationDate = new SimpleDateFormat("MM/dd/yy");
+        SimpleDateFormat expiryFormat = new SimpleDateFormat("MM/dd/yy");
 
         try {
             // A missing customer or flag counts as not postpaid, so isPrepaid returns true.
@@ -44,7 +44,7 @@ public class Subscription implements Serializable{
         try {
             // Reformats the value from yyyy-MM-dd'T'HH:mm:ss to MM/dd/yy. A value that does not
             // parse is kept exactly as received.
-            expiryDate = exiprationDate.format(dateFormat.parse(json.getString("SubscriptionExpiryDate")).getTime());
+            expiryDate = expiryFormat.format(dateFormat.parse(json.getString("SubscriptionExpiryDate")).getTime());
         }
         catch (Exception e){
             e.printStackTrace();
@@ -52,8 +52,8 @@ public class Subscription implements Serializable{
         }
     }
 
-    public boolean isCreditBased(){
-        // LTVA counts as both credit based and local.
+    public boolean isInternationalPlan(){
+        // LTVA counts as both international and local.
         return technicalName!=null&&(technicalName.equals("LTVA")||technicalName.equals("LTVI"));
     }
 

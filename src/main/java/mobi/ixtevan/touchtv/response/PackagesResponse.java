@@ -37,9 +37,8 @@ public class PackagesResponse extends BaseResponseHandler {
 				product.onRatingChanged(json.getInt("DataUsageWifiLimit"));
 				product.onPositionChanged(json.getInt("SubscriptionDuration"));
 				product.onDiscountChanged(json.getInt("CreditDeposit"));
-				// The SMS code goes into the image field, and SubscribeFragment sends it as the
-				// message body.
-				product.setImage(json.getString("SmsCode"));
+				// SubscribeFragment sends the SMS code as the message body.
+				product.setSmsCode(json.getString("SmsCode"));
 				Options options = new Options();
 				JSONObject copt = json.getJSONObject("PackageGroup");
 				options.onIndexSelected(copt.getInt("Id"));

@@ -30,15 +30,15 @@ public class SubscriptionResponse extends BaseResponseHandler {
 	}
 
 	/**
-	 * Both checks return false when no subscription was found. isActive covers the local
-	 * channels and isPlayable the international ones.
+	 * Both checks return false when no subscription was found. hasLocalPlan covers the local
+	 * channels and hasInternationalPlan the international ones.
 	 */
-	public boolean isActive() {
+	public boolean hasLocalPlan() {
 		return subscription != null && subscription.isLocalPlan();
 	}
 
-	public boolean isPlayable() {
-		return subscription != null && subscription.isCreditBased();
+	public boolean hasInternationalPlan() {
+		return subscription != null && subscription.isInternationalPlan();
 	}
 
 	public Subscription getSubscription() {
