@@ -175,7 +175,7 @@ public class UserProfile implements Serializable {
 	 * response gives two empty arrays.
 	 */
 	public void setChannels(CategoriesResponse response) {
-		Channel[] all = response.getCategories();
+		Channel[] all = response.getChannels();
 		int otherCount = 0;
 		int flaggedCount = 0;
 		for (int i = 0; i < all.length; i++)

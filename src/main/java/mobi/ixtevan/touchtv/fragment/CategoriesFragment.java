@@ -40,7 +40,7 @@ public class CategoriesFragment extends PlainActivity {
         if(categories==null&&savedInstanceState!=null)
             categories = (Category[])savedInstanceState.getSerializable("mCategories");
         final LinearLayout llcategories = (LinearLayout)findView(R.id.llcategories);
-        ApiRequest request = createPresenter();
+        ApiRequest request = createRequest();
         BaseActivity.RequestCallback callback = new BaseActivity.RequestCallback((BaseActivity)getActivity(),false) {
             @Override
             public void deliverResult(Object result) {
@@ -48,7 +48,7 @@ public class CategoriesFragment extends PlainActivity {
                 // A result must be a ServicesResponse, otherwise this cast throws
                 // ClassCastException. Null lays out the categories already held.
                 if(result!=null)
-                    categories = ((ServicesResponse)result).getServices();
+                    categories = ((ServicesResponse)result).getCategories();
                 for(int i = 0; i < categories.length; ++i){
                     final Category category = categories[i];
                     View view = ((BaseActivity)getActivity()).inflateWithFont(R.layout.item_category);
@@ -131,7 +131,7 @@ public class CategoriesFragment extends PlainActivity {
         request.execute();
     }
 
-    protected ApiRequest createPresenter() {
+    protected ApiRequest createRequest() {
         return ApiRequest.createCategoriesRequest(context);
     }
 

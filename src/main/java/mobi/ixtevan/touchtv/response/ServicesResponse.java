@@ -6,20 +6,20 @@ import org.json.JSONException;
 import mobi.ixtevan.touchtv.model.Category;
 
 public class ServicesResponse extends BaseResponseHandler {
-	private Category[] services;
+	private Category[] categories;
 
 	@Override
 	public void onSuccess(String body) throws JSONException {
 		super.onSuccess(body);
-		// The body must be a JSON array. Services stays null until a 200 response has parsed.
+		// The body must be a JSON array. Categories stays null until a 200 response has parsed.
 		JSONArray array = new JSONArray(body);
-		services = new Category[array.length()];
+		categories = new Category[array.length()];
 		for (int i = 0; i < array.length(); i++) {
-			services[i] = new Category(array.getJSONObject(i));
+			categories[i] = new Category(array.getJSONObject(i));
 		}
 	}
 
-	public Category[] getServices() {
-		return services;
+	public Category[] getCategories() {
+		return categories;
 	}
 }
