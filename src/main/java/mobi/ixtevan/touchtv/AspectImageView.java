@@ -46,8 +46,8 @@ public class AspectImageView extends ImageViewLoading {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		double height = (double) getMeasuredHeight();
-		double width = (double) getMeasuredWidth();
+		double height = getMeasuredHeight();
+		double width = getMeasuredWidth();
 		// The ratio is the image's own, once there is an image that has a size.
 		Drawable image = getDrawable();
 		if (image != null && image.getIntrinsicWidth() > 0)

@@ -21,7 +21,7 @@ import app.log.Logger;
  */
 public class VideoActivity extends BaseActivity {
 
-	private Handler		handler2;
+	private Handler		dialogHandler;
 	private VideoView	videoView;
 	public long			resumePosition	= 0;
 
@@ -31,12 +31,12 @@ public class VideoActivity extends BaseActivity {
 	private boolean		firstResume		= true;
 
 	/**
-	 * This posts to handler2, so it must not run before initialize creates it. Dismissal is
+	 * This posts to dialogHandler, so it must not run before initialize creates it. Dismissal is
 	 * skipped while finishing.
 	 */
 	@Override
 	public void refresh() {
-		handler2.post(new Runnable() {
+		dialogHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (loadingDialog != null) {
@@ -51,7 +51,7 @@ public class VideoActivity extends BaseActivity {
 	public void showLoading() {
 		// Any previous dialog is closed first, so only one is ever shown. The dialog can be
 		// cancelled with back.
-		handler2.post(new Runnable() {
+		dialogHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (loadingDialog != null) {
@@ -126,7 +126,7 @@ public class VideoActivity extends BaseActivity {
 
 	@Override
 	public void initialize(Bundle savedInstanceState) {
-		handler2 = new Handler();
+		dialogHandler = new Handler();
 		isLive = getIntent().getBooleanExtra("live", false);
 		// These calls precede super.initialize, because requestWindowFeature throws once content
 		// has been added.

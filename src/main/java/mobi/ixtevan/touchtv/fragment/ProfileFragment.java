@@ -172,7 +172,7 @@ public class ProfileFragment extends PlainActivity {
 	
 	private void bind3gCard() {
 		RelativeLayout rl3g=(RelativeLayout)findView(R.id.rl3g);
-		ImageView separator_imgContatto=(ImageView)findView(R.id.separator_g3); 
+		ImageView separator3g=(ImageView)findView(R.id.separator_g3); 
 		ImageView image3g=(ImageView)findView(R.id.image3g);
 		LinearLayout ll3g=(LinearLayout)findView(R.id.ll3g);
 		
@@ -300,7 +300,7 @@ public class ProfileFragment extends PlainActivity {
 
 	private void bindWifiCard(){
 		RelativeLayout rlwifi=(RelativeLayout)findView(R.id.rlwifi);
-		ImageView separator_imgContatto=(ImageView)findView(R.id.separator_wifi); 
+		ImageView separatorWifi=(ImageView)findView(R.id.separator_wifi); 
 		ImageView imagewifi=(ImageView)findView(R.id.imagewifi);
 		LinearLayout lwifi=(LinearLayout)findView(R.id.llwifi);
 		

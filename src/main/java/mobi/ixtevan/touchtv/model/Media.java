@@ -22,8 +22,7 @@ public class Media implements Parcelable , Serializable {
 
     public static final Parcelable.Creator<Media> CREATOR = new Parcelable.Creator<Media>() {
          public Media createFromParcel(Parcel in) {
-            Media media = new Media(in);
-            return media;
+            return new Media(in);
          }
 
          public Media[] newArray(int size) {
@@ -130,7 +129,7 @@ public class Media implements Parcelable , Serializable {
      * The field order here must match Media(Parcel) exactly, because reordering either side shifts
      * every later value.
      */
-    public void writeToParcel(Parcel out, int fakeIndeed) {
+    public void writeToParcel(Parcel out, int flags) {
         out.writeInt(id);
         out.writeString(title);
         out.writeString(description);
@@ -155,13 +154,13 @@ public class Media implements Parcelable , Serializable {
     /**
      * Accepts either a wrapper that holds PurchasedMediaStream or the stream object itself.
      */
-    public Media(JSONObject json1) throws JSONException {
+    public Media(JSONObject outerJson) throws JSONException {
         JSONObject json;
         try{
-            json = json1.getJSONObject("PurchasedMediaStream");
+            json = outerJson.getJSONObject("PurchasedMediaStream");
         }
         catch (Exception e){
-            json = json1;
+            json = outerJson;
         }
         // Id, seasonsCount, episodesCount and MediaType are required and throw when absent. The
         // opt fields default to 0 or the empty string.
@@ -189,7 +188,7 @@ public class Media implements Parcelable , Serializable {
         try{
             // The expiry date comes from the outer object rather than the stream, and it stays
             // null when absent.
-            purchaseExpiryDate = json1.getString("PurchaseExpiryDate");
+            purchaseExpiryDate = outerJson.getString("PurchaseExpiryDate");
         }
         catch (Exception e){
 

@@ -26,10 +26,8 @@ public class PushService extends BasePushService {
 
         String channelId = b.getString("c");
 
-        Context ctx = context;
-
-        Intent intentS = new Intent(ctx, Splash.class);
-        intentS.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        Intent splashIntent = new Intent(context, Splash.class);
+        splashIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
         // Keeps the clock digits after the first five, e.g. 1234567890123 gives 67890123. At most
         // 99999999, so it fits an int; it repeats only within one millisecond or every 100000
@@ -38,7 +36,7 @@ public class PushService extends BasePushService {
                 getString(R.string.app_name),
                 message,
                 message,
-                intentS,
+                splashIntent,
                 R.drawable.ic_launcher,
                 Integer.valueOf(String.valueOf(System.currentTimeMillis()).substring(5))
         );
@@ -52,14 +50,14 @@ public class PushService extends BasePushService {
     }
 
     @Override
-    protected void onRegistrationChanged(Context context, String registrationId, String message) {
-        // A null message falls back to plain registration.
-        if (message == null) {
+    protected void onRegistrationChanged(Context context, String registrationId, String oldRegistrationId) {
+        // A null old id falls back to plain registration.
+        if (oldRegistrationId == null) {
             onFirstRegistration(context, registrationId);
             return;
         }
 
-        PushHelper.sendMessageTo(context, registrationId, message);
+        PushHelper.sendMessageTo(context, registrationId, oldRegistrationId);
     }
 
     @Override
