@@ -24,8 +24,7 @@ abstract class BaseLogger implements LogWriter {
 
 	@Override
 	public void logObject(Object object){
-		String str = String.valueOf(object);
-		log(str);
+		log(String.valueOf(object));
 	}
 	/**
 	 * When pairs is non-null, url must be non-null and gets a form-encoded query, e.g. "h/p" with

@@ -148,8 +148,7 @@ public class App extends BaseApplication {
 
 	@Override
 	protected FontProvider createFontProvider() {
-		Context context = this;
-		return new TypefaceProvider(context);
+		return new TypefaceProvider(this);
 	}
 
 	/**

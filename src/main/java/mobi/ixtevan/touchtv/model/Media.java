@@ -55,8 +55,7 @@ public class Media implements Parcelable , Serializable {
         if(imageData == null)
             return null;
         byte[] bitmapByteArray = Base64.decode(imageData,Base64.DEFAULT);
-        Bitmap bitmap =  BitmapFactory.decodeByteArray(bitmapByteArray, 0, bitmapByteArray.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bitmapByteArray, 0, bitmapByteArray.length);
     }
 
     public String getTitle() {
