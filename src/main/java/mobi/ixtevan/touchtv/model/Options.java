@@ -3,25 +3,25 @@ package mobi.ixtevan.touchtv.model;
 import java.io.Serializable;
 
 /**
- * Every callback is empty, so calling any of them on a plain Options changes nothing.
+ * The package group. Every setter is empty, so its values are read from the answer but not kept.
  */
 public class Options implements Serializable {
     public Options(){}
-    public void onIndexSelected(int index) {}
+    public void setId(int value) {}
 
-    public void onTextSelected(String value) {
-
-    }
-
-    public void onToggled(boolean checked) {
+    public void setDescription(String value) {
 
     }
 
-    public void onValueChanged(String value) {
+    public void setEnabled(boolean value) {
 
     }
 
-    public void onCountChanged(int value) {
+    public void setName(String value) {
+
+    }
+
+    public void setSubscriptionsLimit(int value) {
 
     }
 }

@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 /**
  * Serializable, so every field must stay serializable. The name has a setter, but toString is the
- * only place that reads it.
+ * only place that reads it. Only the name, price and SMS code are kept; the other setters are
+ * empty.
  */
 public class Product implements Serializable {
     private String name;
@@ -33,47 +34,47 @@ public class Product implements Serializable {
         return name + " - $" + price;
     }
 
-    public void onDiscountChanged(int value) {
+    public void setCreditDeposit(int value) {
 
     }
 
-    public void onQuantityChanged(int value) {
+    public void setDataUsage3GLimit(int value) {
 
     }
 
-    public void onRatingChanged(int value) {
+    public void setDataUsageWifiLimit(int value) {
 
     }
 
-    public void onCodeChanged(String value) {
+    public void setDescription(String value) {
 
     }
 
-    public void onStockChanged(int value) {
+    public void setId(int value) {
 
     }
 
-    public void onAvailabilityChanged(boolean value) {
+    public void setEnabled(boolean value) {
 
     }
 
-    public void onOptionsChanged(Options value) {
+    public void setPackageGroup(Options value) {
 
     }
 
-    public void onWeightChanged(int value) {
+    public void setPlayTime3GLimit(int value) {
 
     }
 
-    public void onSizeChanged(int value) {
+    public void setPlayTimeWifiLimit(int value) {
 
     }
 
-    public void onPositionChanged(int value) {
+    public void setSubscriptionDuration(int value) {
 
     }
 
-    public void onLabelChanged(String value) {
+    public void setTechnicalName(String value) {
 
     }
 }

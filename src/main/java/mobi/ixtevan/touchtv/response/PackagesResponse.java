@@ -25,28 +25,28 @@ public class PackagesResponse extends BaseResponseHandler {
 				JSONObject json = array.getJSONObject(i);
 				// Every key is required. A missing key throws JSONException, which ends the parse
 				// and keeps only the products added before it.
-				product.onStockChanged(json.getInt("Id"));
-				product.onLabelChanged(json.getString("TechnicalName"));
+				product.setId(json.getInt("Id"));
+				product.setTechnicalName(json.getString("TechnicalName"));
 				product.setName(json.getString("Name"));
-				product.onCodeChanged(json.getString("Description"));
-				product.onAvailabilityChanged(json.getBoolean("IsEnabled"));
+				product.setDescription(json.getString("Description"));
+				product.setEnabled(json.getBoolean("IsEnabled"));
 				product.setPrice(json.getInt("Price"));
-				product.onWeightChanged(json.getInt("PlayTime3GLimit"));
-				product.onSizeChanged(json.getInt("PlayTimeWifiLimit"));
-				product.onQuantityChanged(json.getInt("DataUsage3GLimit"));
-				product.onRatingChanged(json.getInt("DataUsageWifiLimit"));
-				product.onPositionChanged(json.getInt("SubscriptionDuration"));
-				product.onDiscountChanged(json.getInt("CreditDeposit"));
+				product.setPlayTime3GLimit(json.getInt("PlayTime3GLimit"));
+				product.setPlayTimeWifiLimit(json.getInt("PlayTimeWifiLimit"));
+				product.setDataUsage3GLimit(json.getInt("DataUsage3GLimit"));
+				product.setDataUsageWifiLimit(json.getInt("DataUsageWifiLimit"));
+				product.setSubscriptionDuration(json.getInt("SubscriptionDuration"));
+				product.setCreditDeposit(json.getInt("CreditDeposit"));
 				// SubscribeFragment sends the SMS code as the message body.
 				product.setSmsCode(json.getString("SmsCode"));
 				Options options = new Options();
 				JSONObject copt = json.getJSONObject("PackageGroup");
-				options.onIndexSelected(copt.getInt("Id"));
-				options.onValueChanged(copt.getString("Name"));
-				options.onTextSelected(copt.getString("Description"));
-				options.onToggled(copt.getBoolean("IsEnabled"));
-				options.onCountChanged(copt.getInt("PackageSubscribtionsLimit"));
-				product.onOptionsChanged(options);
+				options.setId(copt.getInt("Id"));
+				options.setName(copt.getString("Name"));
+				options.setDescription(copt.getString("Description"));
+				options.setEnabled(copt.getBoolean("IsEnabled"));
+				options.setSubscriptionsLimit(copt.getInt("PackageSubscribtionsLimit"));
+				product.setPackageGroup(options);
 				items.add(product);
 			}
 		}
